@@ -1,0 +1,80 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+/**
+ * Shows a page in a WebView, with a button to close and a button to return to Cabacab1.
+ */
+public class Cabacq1 extends Activity{	
+	ImageView exits,back;
+	private WebView Webviews;
+	private int widht;
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);	
+		setContentView(R.layout.xabcab1);	
+		exits=(ImageView)findViewById(R.id.cancle);
+		back=(ImageView)findViewById(R.id.returnimgs);
+		
+		exits.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				finish();				
+			}
+		});
+		
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@SuppressLint("InlinedApi")
+			@Override
+			public void onClick(View v) {
+				Intent backs=new Intent(Cabacq1.this,Cabacab1.class );
+				backs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				backs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(backs);
+				finish();
+				
+			}
+		});
+
+// Any exception while setting up the WebView is swallowed, and the two buttons still work.
+try{
+	
+		Webviews = (WebView)findViewById(R.id.webView);		
+		Display getOrient = getWindowManager().getDefaultDisplay();		
+		widht=getOrient.getWidth();
+		// The page loads only when online. Otherwise the WebView is GONE and takes no space.
+		if(Cabacm1.inonlinesnetworks(getApplicationContext())) { 
+		
+			ViewGroup.LayoutParams vp = (ViewGroup.LayoutParams)Webviews.getLayoutParams();			
+			Webviews.setLayoutParams(vp);			
+			Webviews.getSettings().setJavaScriptEnabled(true);		
+			Webviews.getSettings().setLoadWithOverviewMode(true);
+			Webviews.getSettings().setUseWideViewPort(true);
+			// The URL is the decoded Cabacm1.Banner value followed by the package name and
+			// ".html".
+			final String link=Cabact1.errors(Cabacm1.Banner)+getPackageName()+".html";			
+			Webviews.loadUrl(link);	
+			Webviews.setBackgroundColor(Color.TRANSPARENT);
+			Webviews.setVisibility(View.VISIBLE);			
+		}else{
+			Webviews.setVisibility(View.GONE);
+		}
+	
+		}catch(Exception ex)
+	       {
+	    	   
+	       }
+		
+	}
+}

@@ -1,0 +1,553 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Stack;
+
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.Cabacm1;
+
+public class Dabacd1 {
+
+    /**
+     * The key is the effect alone, so id plays no part in lookup: one cached bitmap per effect.
+     * Entries are weak, so the collector may clear any of them at any time.
+     */
+    private HashMap<Cabacm1.helpernumber84, WeakReference<Bitmap>> bitmapCache = new HashMap<Cabacm1.helpernumber84, WeakReference<Bitmap>>();
+
+    private File cacheDir;
+    int loaderCount = 1;
+    LoaderThread loaderThread;
+    TaskStack taskQueue;
+    final int errorImageRes;
+
+    int width;
+
+    int height;
+
+    public Dabacd1(Context context, int errorImage, int width, int height) {
+
+        this.taskQueue = new TaskStack();
+        this.loaderThread = new LoaderThread();
+        this.width = width;
+        this.height = height;
+        // Runs below normal priority so effect rendering yields to the UI thread.
+        loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
+        // Uses a folder on external storage when it is mounted, otherwise the app's private cache
+        // directory.
+        if (android.os.Environment.getExternalStorageState().equals(
+                android.os.Environment.MEDIA_MOUNTED))
+            cacheDir = new File(
+                    android.os.Environment.getExternalStorageDirectory(),
+                    "/" + "CirclePhotoCollage" + "/filters" + "/cache");
+        else
+            cacheDir = context.getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+        errorImageRes = errorImage;
+    }
+
+    /**
+     * Shows the cached bitmap for effect e at once, or queues a background render. The progress
+     * view may be null.
+     */
+    public void showImage(Cabacm1.helpernumber84 e, String id,Context con, ImageView imageView, View progressView) {
+        WeakReference<Bitmap> b1 = null;
+        Bitmap bitmap = null;
+        if (bitmapCache.get(e) != null)
+            b1 =  bitmapCache.get(e);
+        if (b1 != null)
+            bitmap = b1.get();
+        if (bitmap == null) {
+            if(progressView!=null){
+                // The entry exists but its bitmap was collected, so the image was loaded once
+                // before and the spinner stays hidden while it reloads. No entry at all means a
+                // first load, so the spinner is shown.
+                if(b1 != null && bitmapCache.containsKey(e))
+                    progressView.setVisibility(View.GONE);
+                else
+                    progressView.setVisibility(View.VISIBLE);
+            }
+            queueLoad(e,id, con, imageView, progressView);
+        }
+        else
+        {
+            if(progressView!=null)
+                progressView.setVisibility(View.GONE);
+            imageView.setImageBitmap(bitmap);
+        }
+
+    }
+
+    private void queueLoad(Cabacm1.helpernumber84 e, String id, Context con, ImageView imageView, View progressView) {
+        // Pending tasks for this same view are dropped first, so each view has at most one queued
+        // task and the newest request wins.
+        this.taskQueue.refresh(imageView);
+        LoadTask task = new LoadTask(e, id, imageView, progressView);
+        synchronized (taskQueue.tasks) {
+            // The queue is a stack, so the most recently requested image is processed first.
+            this.taskQueue.tasks.push(task);
+            this.taskQueue.tasks.notifyAll();
+        }
+        // The thread is started lazily by the first load. Once it has ended, its state is no
+        // longer NEW and it is never started again.
+        if (loaderThread.getState() == Thread.State.NEW)
+            loaderThread.start();
+
+    }
+
+    /**
+     * Returns null on any failure. An OutOfMemoryError also triggers a collection request.
+     */
+    private Bitmap decodeFile(File f) {
+        Bitmap b = null;
+        try {
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            FileInputStream stream1 = new FileInputStream(f);
+            BitmapFactory.decodeStream(stream1, null, o);
+            int IMAGE_MAX_SIZE = 72;
+            int scale = 1;
+            // Halves both sides while both halves stay at or above 72, adding 1 to scale each
+            // time. For 1000x800 this goes to 500x400, 250x200 and 125x100, then stops at scale 4.
+            // BitmapFactory rounds inSampleSize down to a power of two, so a scale of 3 decodes at
+            // 2.
+            while (o.outWidth / 2 >= IMAGE_MAX_SIZE
+                    && o.outHeight / 2 >= IMAGE_MAX_SIZE) {
+                o.outWidth /= 2;
+                o.outHeight /= 2;
+                scale++;
+            }
+
+            BitmapFactory.Options o2 = new BitmapFactory.Options();
+            o2.inSampleSize = scale;
+            o2.inPurgeable = true;
+            o2.inInputShareable = true;
+            FileInputStream stream2 = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(stream2, null, o2);
+
+        } catch (OutOfMemoryError e) {
+            System.gc();
+        } catch (Exception e) {
+        }
+        return b;
+    }
+
+    /**
+     * Interrupts the loader thread, which ends after its current task.
+     */
+    public void stopd(){
+        loaderThread.interrupt();
+    }
+
+    public  void clearmemory(){
+        new ClearCacheTask().execute();
+    }
+
+    /**
+     * One pending render: the effect key, its id, and the views to update when it finishes.
+     */
+    public class LoadTask {
+        public Cabacm1.helpernumber84 key;
+        public ImageView imageView;
+        public String id;
+        public View progressView;
+
+        public LoadTask(Cabacm1.helpernumber84 e, String id, ImageView i, View mProgressBar) {
+            this.key = e;
+            this.imageView = i;
+            this.id = id;
+            this.progressView = mProgressBar;
+        }
+    }
+
+    /**
+     * Empties the bitmap map and deletes the files directly inside cacheDir, off the UI thread.
+     */
+    public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            bitmapCache.clear();
+            File[] files = cacheDir.listFiles();
+            for (File f : files)
+                f.delete();
+            return null;
+        }
+    }
+
+    Bitmap sourceBitmap;
+
+    class LoaderThread extends Thread {
+        public void run() {
+            while (true) {
+                try {
+
+                    // Waits only while the queue is empty, then re-checks the size after waking
+                    // before popping.
+                    if (taskQueue.tasks.size() == 0)
+                        synchronized (taskQueue.tasks) {
+                            taskQueue.tasks.wait();
+                        }
+                    if (taskQueue.tasks.size() != 0) {
+                        LoadTask task;
+                        synchronized (taskQueue.tasks) {
+                            task = (LoadTask) taskQueue.tasks.pop();
+                        }
+
+
+                        Bitmap bmp = applyEffect(task.key, task.id);
+                        bitmapCache.put(task.key, new WeakReference<Bitmap>(bmp));
+                        // The result is cached whatever happens next, but it is only shown if the
+                        // view is still tagged with this task's effect. A view rebound to another
+                        // effect since the task was queued keeps its newer request.
+                        Cabacm1.helpernumber84 tag = (Cabacm1.helpernumber84) task.imageView.getTag();
+                        if (tag.equals(task.key)) {
+                            ((Activity) task.imageView.getContext()).runOnUiThread(new image_displayrs(bmp, task.imageView, task.progressView));
+                        }
+
+                    }
+
+
+                    // This clears the interrupt flag and ends the loop after the current task. An
+                    // interrupt during wait() ends it through InterruptedException instead.
+                    if (Thread.interrupted())
+                        break;
+
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                    System.gc();
+                    // An OutOfMemoryError ends the loader thread for good, so later queued tasks
+                    // are not processed.
+                    break;
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Holds pending load tasks. Pushes and pops lock on the tasks stack itself.
+     */
+    class TaskStack {
+
+        private Stack<LoadTask> tasks = new Stack<LoadTask>();
+
+        // Drops pending tasks that target the given view
+        public void refresh(ImageView view) {
+            try {
+
+                int i = 0;
+                while (i < tasks.size()) {
+                    if (tasks.get(i).imageView == view) {
+                        tasks.remove(i);
+                    } else {
+                        i++;
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Applies the effect to the source bitmap. Returns null when no source is set, when no branch
+     * matches, or when the effect throws an Exception.
+     */
+    public Bitmap applyEffect(Cabacm1.helpernumber84 e, String id) {
+
+        Bitmap bt = null;
+        if (sourceBitmap != null) {
+            try {
+                if (e == Cabacm1.helpernumber84.Original)
+                    bt = sourceBitmap;
+                else if (e == Cabacm1.helpernumber84.Sepia)
+                    bt = Dabaca1.effectcontext105(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Saturate)
+                    bt = Dabaca1.effectcontext107(sourceBitmap, -70);
+                else if (e == Cabacm1.helpernumber84.Contrast)
+                    bt = Dabaca1.effectcontext112(sourceBitmap, 70);
+                else if (e == Cabacm1.helpernumber84.Sharpen)
+                    bt = Dabaca1.effectcontext1(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Blur)
+                    bt = Dabaca1.effectcontext100(sourceBitmap, 5);
+                else if (e == Cabacm1.helpernumber84.Gama)
+                    bt = Dabaca1.effectcontext113(sourceBitmap, 15);
+                else if (e == Cabacm1.helpernumber84.Posterize)
+                    bt = Dabaca1.effectcontext116(sourceBitmap, 8);
+                else if (e == Cabacm1.helpernumber84.Invert)
+                    bt = Dabaca1.effectcontext119(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Alpha)
+                    bt = Dabaca1.effectcontext121(sourceBitmap, 10);
+                else if (e == Cabacm1.helpernumber84.Brighten)
+                    bt = Dabaca1.effectcontext124(sourceBitmap, 30);
+                else if (e == Cabacm1.helpernumber84.BoostRed)
+                    bt = Dabaca1.effectcontext127(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Adjust)
+                    bt = Dabaca1.effectcontext129(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Slumber)
+                    bt = Dabaca1.effectcontext131(sourceBitmap, 0, 0, -30);
+                else if (e == Cabacm1.helpernumber84.Perpeta)
+                    bt = Dabaca1.effectcontext131(sourceBitmap, 28, 22, -16);
+                else if (e == Cabacm1.helpernumber84.Greenish)
+                    bt = Dabaca1.effectcontext131(sourceBitmap, -14, 24, -15);
+                else if (e == Cabacm1.helpernumber84.Expose)
+                    bt = Dabaca1.effectcontext136(sourceBitmap, 10);
+                else if (e == Cabacm1.helpernumber84.Lomo)
+                    bt = Dabaca1.effectcontext143(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.EarlyBird)
+                    bt = Dabaca1.effectcontext139(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.EarlyBird2)
+                    bt = Dabaca1.effectcontext103(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Anna1)
+                    bt = Dabaca1.effectcontext86(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Anna2)
+                    bt = Dabaca1.effectcontext88(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Sepia2)
+                    bt = Dabaca1.effectcontext90(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Bluegreen)
+                    bt = Dabaca1.effectcontext92(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Pop1)
+                    bt = Dabaca1.effectcontext94(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Pop2)
+                    bt = Dabaca1.effectcontext96(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.RedScale)
+                    bt = Dabaca1.effectcontext98(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Gray)
+                    bt = Dabaca1.effectcontext29(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.Toster)
+                    bt = Dabaca1.effectcontext141(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect1)
+                    bt = Dabaca1.effectcontext3(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect2)
+                    bt = Dabaca1.effectcontext5(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect3)
+                    bt = Dabaca1.effectcontext8(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect4)
+                    bt = Dabaca1.effectcontext9(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect5)
+                    bt = Dabaca1.effectcontext11(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect6)
+                    bt = Dabaca1.effectcontext13(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect7)
+                    bt = Dabaca1.effectcontext15(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect8)
+                    bt = Dabaca1.effectcontext17(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect9)
+                    bt = Dabaca1.effectcontext19(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect10)
+                    bt = Dabaca1.effectcontext21(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect11)
+                    bt = Dabaca1.effectcontext23(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect12)
+                    bt = Dabaca1.effectcontext25(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect13)
+                    bt = Dabaca1.effectcontext27(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect14)
+                    bt = Dabaca1.effectcontext31(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect15)
+                    bt = Dabaca1.effectcontext33(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect16)
+                    bt = Dabaca1.effectcontext35(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect17)
+                    bt = Dabaca1.effectcontext37(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect18)
+                    bt = Dabaca1.effectcontext39(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect19)
+                    bt = Dabaca1.effectcontext41(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect20)
+                    bt = Dabaca1.effectcontext43(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect21)
+                    bt = Dabaca1.effectcontext45(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect22)
+                    bt = Dabaca1.effectcontext49(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect23)
+                    bt = Dabaca1.effectcontext49(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect24)
+                    bt = Dabaca1.effectcontext52(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect25)
+                    bt = Dabaca1.effectcontext54(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect26)
+                    bt = Dabaca1.effectcontext56(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect27)
+                    bt = Dabaca1.effectcontext58(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect28)
+                    bt = Dabaca1.effectcontext60(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect29)
+                    bt = Dabaca1.effectcontext62(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect30)
+                    bt = Dabaca1.effectcontext65(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect31)
+                    bt = Dabaca1.effectcontext66(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect32)
+                    bt = Dabaca1.effectcontext67(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect33)
+                    bt = Dabaca1.effectcontext71(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect34)
+                    bt = Dabaca1.effectcontext74(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect35)
+                    bt = Dabaca1.effectcontext76(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect36)
+                    bt = Dabaca1.effectcontext78(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect37)
+                    bt = Dabaca1.effectcontext80(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect38)
+                    bt = Dabaca1.effectcontext82(sourceBitmap);
+                else if (e == Cabacm1.helpernumber84.DXeffect39)
+                    bt = Dabaca1.effectcontext84(sourceBitmap);
+
+            } catch (Exception ex) {
+
+                ex.printStackTrace();
+            }
+        }
+
+        return bt;
+    }
+
+    public static Bitmap decodeSampledFile(File type, int w, int h) {
+        Bitmap bitmap = null;
+        final BitmapFactory.Options op = new BitmapFactory.Options();
+        // The first pass reads only the dimensions into op, allocating no pixels.
+        op.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.decodeStream(new FileInputStream(type), null, op);
+        } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+        }
+        op.inSampleSize = calculateInSampleSize(op, w, h);
+        // Gives the decoder a 16 KiB scratch buffer instead of letting it allocate its own.
+        op.inTempStorage = new byte[16 * 1024];
+        op.inJustDecodeBounds = false;
+        try {
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(type), null, op);
+        } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    public static Bitmap decodeSampledStream(InputStream type, int w, int h) {
+        Bitmap bitmap = null;
+        final BitmapFactory.Options op = new BitmapFactory.Options();
+        op.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.decodeStream(type, null, op);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        op.inSampleSize = calculateInSampleSize(op, w, h);
+        op.inTempStorage = new byte[16 * 1024];
+        op.inJustDecodeBounds = false;
+        try {
+            bitmap = BitmapFactory.decodeStream(type, null, op);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * The ratio comes from the shorter side, rounded to the nearest integer, not to a power of
+     * two. For 4000x3000 into 1000x1000 it is 3000/1000 = 3. For 600x1200 into 400x400 it is
+     * round(1.5) = 2. For 2000x300 into 1000x1000 it is round(0.3) = 0, which the decoder treats
+     * as 1.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int w, int h) {
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+        // Images that fit within w by h on both sides decode at full size.
+        if (height > h || width > w) {
+            if (width > height) {
+                inSampleSize = Math.round((float) height / (float) h);
+            } else {
+                inSampleSize = Math.round((float) width / (float) w);
+            }
+        }
+
+        return inSampleSize;
+    }
+
+    public void setSourceBitmap(Bitmap image) {
+        this.sourceBitmap = image;
+    }
+
+
+    /**
+     * Runs on the UI thread through runOnUiThread, which needs the view's context to be an
+     * Activity. It hides the progress view, then shows the bitmap or the fallback image.
+     */
+    class image_displayrs implements Runnable {
+
+        Bitmap bitmap = null;
+        ImageView imageView;
+        View progressView;
+
+        public image_displayrs(Bitmap b, ImageView i, View p) {
+            bitmap = b;
+            imageView = i;
+            progressView = p;
+        }
+
+        public void run() {
+
+            try {
+                if(progressView!=null)
+                    progressView.setVisibility(View.GONE);
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+
+                } else {
+                    // An errorImageRes of 0 means there is no fallback image, so the view keeps
+                    // whatever it showed before.
+                    if (errorImageRes != 0)
+                        imageView.setImageResource(errorImageRes);
+
+                }
+            } catch (OutOfMemoryError e) {
+                // On OutOfMemoryError the bitmap is recycled and dropped, so this runnable never
+                // shows it afterwards.
+                if(bitmap != null)
+                    bitmap.recycle();
+                bitmap = null;
+                System.gc();
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public interface ImageBitampsview {
+        void onDone(Bitmap b);
+
+        void onError();
+    }
+
+    /**
+     * Recycles only the source bitmap. Effect results already in the cache stay referenced there.
+     */
+    public void onDestroy() {
+        if (sourceBitmap != null) {
+            sourceBitmap.recycle();
+            sourceBitmap = null;
+        }
+    }
+
+}

@@ -1,0 +1,71 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.R;
+
+public class Dabacm1 {
+    private AnimationDrawable animation;
+    private Activity activity;
+    private Dialog dialog;
+    private ImageView imageView;
+    private TextView messageView;
+
+    public Dabacm1(Activity act) {
+        this.activity = act;
+        setupDialog();
+    }
+
+    @SuppressLint({"InflateParams"})
+    private void setupDialog() {
+        // -2 is WRAP_CONTENT for both dimensions.
+        this.dialog = new Dialog(this.activity, android.R.style.Theme_Translucent);
+        this.dialog.getWindow().setLayout(-2, -2);
+        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+        this.dialog.requestWindowFeature(1);
+        this.dialog.setContentView(this.activity.getLayoutInflater().inflate(R.layout.xabcw1, null));
+        // The back key cannot close it, so only thirdeffectcontext143 dismisses it.
+        this.dialog.setCancelable(false);
+        this.imageView = (ImageView) this.dialog.findViewById(R.id.Xmlcontext103);
+        this.messageView = (TextView) this.dialog.findViewById(R.id.Xmlcontext104);
+        // The image's drawable must be an AnimationDrawable, or this cast throws.
+        this.animation = (AnimationDrawable) this.imageView.getDrawable();
+        this.animation.setCallback(this.imageView);
+        this.animation.setVisible(true, true);
+    }
+
+    public void thirdeffectcontext138() {
+        // Guard against showing the dialog twice.
+        if (this.animation != null && !this.dialog.isShowing()) {
+            this.animation.start();
+            this.dialog.show();
+        }
+    }
+
+    public void thirdeffectcontext139(String msg) {
+        if (this.messageView != null) {
+            // 0 is VISIBLE.
+            this.messageView.setVisibility(0);
+            this.messageView.setText(msg);
+        }
+    }
+
+    public void thirdeffectcontext142(String msg) {
+        if (this.messageView != null) {
+            // 8 is GONE. The msg argument is not used.
+            this.messageView.setVisibility(8);
+        }
+    }
+
+    public void thirdeffectcontext143() {
+        if (this.animation != null) {
+            this.animation.stop();
+        }
+        this.dialog.dismiss();
+    }
+}
