@@ -73,14 +73,14 @@ public class Cabacaa1 extends Activity {
 		setContentView(R.layout.xabcd1);
 
 		// The output folder is created on first run. The result of mkdirs is not checked.
-		String outputdir = Environment.getExternalStorageDirectory().getPath()+"/"+Cabacm1.helpernumber89;
+		String outputdir = Environment.getExternalStorageDirectory().getPath()+"/"+PhotoVideoApplication.appFolder;
 		File folder = new File(outputdir); 
 
 		if (!folder.exists()) {		
 			folder.mkdirs();		
 		}
 
-		File SDCardRoot = new File(Cabacm1.helpernumber93);
+		File SDCardRoot = new File(PhotoVideoApplication.selectedPicPath);
 
 
 		if (!folder.exists()) {		
@@ -112,7 +112,7 @@ public class Cabacaa1 extends Activity {
 		float scale = getResources().getDisplayMetrics().density;
 
 
-		if(Cabacm1.inonlinesnetworks(getApplicationContext()))
+		if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))
 		{
 
 
@@ -165,7 +165,7 @@ public class Cabacaa1 extends Activity {
 
 		// The shared selection list is cleared on every creation, so the first picker result
 		// starts a new list instead of appending to one left from earlier.
-		Cabacm1.helpernumber102 = null;
+		PhotoVideoApplication.selectedPaths = null;
 		addPhotosButton = (ImageView) findViewById(R.id.Xmlcontext14);
 		displayOptions = new DisplayImageOptions.Builder().showStubImage( R.drawable.img_namee).showImageForEmptyUri( R.drawable.img_namee).cacheInMemory()
 				.cacheOnDisc().build();
@@ -175,13 +175,13 @@ public class Cabacaa1 extends Activity {
 		cropButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Cabacm1.helpernumber78 = null;
+				PhotoVideoApplication.currentPath = null;
 
 				try {
 					// Both the path array and the list must be set and non-empty. Before any pick,
 					// the array may be null; the resulting exception is caught below and shows the
 					// same message.
-					if ((Cabacm1.helpernumber101.length != 0) && (Cabacm1.helpernumber102 != null)) {
+					if ((PhotoVideoApplication.pathNames.length != 0) && (PhotoVideoApplication.selectedPaths != null)) {
 						// Cropping always starts with the first selected photo.
 						dialog_for_crop(0);
 						showInterstitial();
@@ -215,9 +215,9 @@ public class Cabacaa1 extends Activity {
 					@SuppressLint("InlinedApi")
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						if(Cabacm1.inonlinesnetworks(getApplicationContext()))
+						if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))
 						{
-							final Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse(Cabacm1.More_Apps));
+							final Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse(PhotoVideoApplication.More_Apps));
 							try {
 								startActivity(more);
 							} catch (ActivityNotFoundException e) {
@@ -272,24 +272,24 @@ public class Cabacaa1 extends Activity {
 		Point size = new Point();
 		display.getSize(size);
 
-		Cabacm1.width=size.x;
-		Cabacm1.height=size.y;
-		cropLayout.getLayoutParams().width = Cabacm1.width;
+		PhotoVideoApplication.width=size.x;
+		PhotoVideoApplication.height=size.y;
+		cropLayout.getLayoutParams().width = PhotoVideoApplication.width;
 		// The crop area is square, with its side equal to the screen width. For example, a 1080 px
 		// wide screen gives a 1080 x 1080 area.
-		cropLayout.getLayoutParams().height = Cabacm1.width;
+		cropLayout.getLayoutParams().height = PhotoVideoApplication.width;
 
-		Cabacm1.helpernumber98 = Cabacm1.helpernumber101[position];
-		Cabacm1.helpernumber87 = position;
+		PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[position];
+		PhotoVideoApplication.selectedPosition = position;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		// decodeFile returns null for an unreadable file. Rotating afterwards then throws, and the
 		// rotate handler swallows that exception.
-		Cabacm1.helpernumber95 = BitmapFactory.decodeFile(
-				Cabacm1.helpernumber98, options);
-		cropImageView.setImageBitmap(Cabacm1.helpernumber95);
+		PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(
+				PhotoVideoApplication.selectedPath, options);
+		cropImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
 		cropImageView.setOnTouchImageViewListener(new Cabacag1.OnTouchImageViewListener() {
 
@@ -308,7 +308,7 @@ public class Cabacaa1 extends Activity {
 				// zoom or rotation. It is not a region cut from the source bitmap.
 				Bitmap bitmap = load_from_view(cropLayout);
 				if (bitmap != null) {
-					Cabacm1.helpernumber95 = bitmap;
+					PhotoVideoApplication.sharedBitmap = bitmap;
 					new async_for_save(1).execute();
 				}
 
@@ -327,8 +327,8 @@ public class Cabacaa1 extends Activity {
 					matrix.postRotate(90);
 					// Each press builds a new bitmap turned 90 degrees, which swaps its width and
 					// height. For example, 4000 x 3000 becomes 3000 x 4000.
-					Cabacm1.helpernumber95= Bitmap.createBitmap(Cabacm1.helpernumber95, 0, 0, Cabacm1.helpernumber95.getWidth(), Cabacm1.helpernumber95.getHeight(), matrix, true);
-					cropImageView.setImageBitmap(Cabacm1.helpernumber95);
+					PhotoVideoApplication.sharedBitmap= Bitmap.createBitmap(PhotoVideoApplication.sharedBitmap, 0, 0, PhotoVideoApplication.sharedBitmap.getWidth(), PhotoVideoApplication.sharedBitmap.getHeight(), matrix, true);
+					cropImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 				}catch(Exception ex){}
 			}
 		});
@@ -383,10 +383,10 @@ public class Cabacaa1 extends Activity {
 
 			// New picks are appended to the earlier ones, and duplicates are kept.
 			ArrayList<String> selectedPhotos = (ArrayList<String>) data.getSerializableExtra("list");
-			if (Cabacm1.helpernumber102 == null) {
-				Cabacm1.helpernumber102 = selectedPhotos;
+			if (PhotoVideoApplication.selectedPaths == null) {
+				PhotoVideoApplication.selectedPaths = selectedPhotos;
 			} else{
-				Cabacm1.helpernumber102.addAll(selectedPhotos);
+				PhotoVideoApplication.selectedPaths.addAll(selectedPhotos);
 			}
 
 
@@ -394,12 +394,12 @@ public class Cabacaa1 extends Activity {
 
 			// The array is rebuilt from the list after every pick so that both hold the same
 			// paths.
-			Cabacm1.helpernumber101 = Cabacm1.helpernumber102.toArray(new String[Cabacm1.helpernumber102.size()]);
+			PhotoVideoApplication.pathNames = PhotoVideoApplication.selectedPaths.toArray(new String[PhotoVideoApplication.selectedPaths.size()]);
 
-			if (Cabacm1.helpernumber102 != null) {
+			if (PhotoVideoApplication.selectedPaths != null) {
 				gridView.setVisibility(View.VISIBLE);
 				gridView.invalidate();
-				gridView .setAdapter(new PhotoAdapter( getApplicationContext(), Cabacm1.helpernumber101));
+				gridView .setAdapter(new PhotoAdapter( getApplicationContext(), PhotoVideoApplication.pathNames));
 			}
 
 		}
@@ -518,7 +518,7 @@ public class Cabacaa1 extends Activity {
 
 			notifyDataSetChanged();
 			// The current number of photos is published for use outside this adapter.
-			Cabacm1.helpernumber100 = paths.length;
+			PhotoVideoApplication.photoCount = paths.length;
 
 			return convertView;
 		}
@@ -534,24 +534,24 @@ public class Cabacaa1 extends Activity {
 			public void onClick(View view) {
 				List<String> list = new ArrayList<String>();
 
-				Collections.addAll(list, Cabacm1.helpernumber101);
+				Collections.addAll(list, PhotoVideoApplication.pathNames);
 
 				// The photo is removed by value, so with duplicate paths only the first matching
 				// entry goes.
 				list.remove(PhotoAdapter.this.paths[this.position]);
-				Cabacm1.helpernumber101 = new String[list.size()];
-				Cabacm1.helpernumber101 = list.toArray(Cabacm1.helpernumber101);
+				PhotoVideoApplication.pathNames = new String[list.size()];
+				PhotoVideoApplication.pathNames = list.toArray(PhotoVideoApplication.pathNames);
 
 				// The list is rebuilt from the array so that both stay in step after a removal.
-				Cabacm1.helpernumber102 = new ArrayList<String>(Arrays.asList(Cabacm1.helpernumber101));
-				gridView.setAdapter(new PhotoAdapter(getApplicationContext(), Cabacm1.helpernumber101));
+				PhotoVideoApplication.selectedPaths = new ArrayList<String>(Arrays.asList(PhotoVideoApplication.pathNames));
+				gridView.setAdapter(new PhotoAdapter(getApplicationContext(), PhotoVideoApplication.pathNames));
 
 			}
 		}
 	}
 
 	/**
-	 * Shows a blocking, non-cancelable progress dialog, then opens Cabacc1 once the task finishes.
+	 * Shows a blocking, non-cancelable progress dialog, then opens FrameEditorActivity once the task finishes.
 	 */
 	public class async_for_save extends AsyncTask<Void, Void, Void> {
 
@@ -585,8 +585,8 @@ public class Cabacaa1 extends Activity {
 					progressDialog.dismiss();
 				}
 
-				Intent i = new Intent(Cabacaa1.this, Cabacc1.class);
-				// If Cabacc1 is already in the task, the activities above it are cleared instead
+				Intent i = new Intent(Cabacaa1.this, FrameEditorActivity.class);
+				// If FrameEditorActivity is already in the task, the activities above it are cleared instead
 				// of a second copy being stacked.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);

@@ -43,7 +43,7 @@ public class Cabacae1 extends Activity {
 	 * Both paths are built once when the class loads, so the storage root is read only at that
 	 * point; videoFolderPath repeats the same "/Video" path for each instance.
 	 */
-	private static String storageRootPath = Environment.getExternalStorageDirectory().getPath() +"/"+ Cabacm1.helpernumber89;
+	private static String storageRootPath = Environment.getExternalStorageDirectory().getPath() +"/"+ PhotoVideoApplication.appFolder;
 	private static final String videoDirPath = new String(storageRootPath + "/Video");
     private String[] videoNames = null;
     private String videoFolderPath;
@@ -81,7 +81,7 @@ public class Cabacae1 extends Activity {
         });
         startGame();
         //Load Native Express Ad
-        if ((Cabacm1.inonlinesnetworks(getApplicationContext()))) {			
+        if ((PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))) {			
 			final RelativeLayout adss =(RelativeLayout)findViewById(R.id.adView);
 	 		adss.setVisibility(View.VISIBLE);
 	
@@ -125,8 +125,8 @@ public class Cabacae1 extends Activity {
         	public void onItemClick(AdapterView < ?> parent, View v, int position, long id) {
 				// The position indexes the activity's videoNames array, which is the same array
 				// passed to the adapter.
-				Cabacm1.helpernumber63 = videoFolderPath + "/" + videoNames[position];
-				Cabacm1.helpernumber70 = true;
+				PhotoVideoApplication.videoPath = videoFolderPath + "/" + videoNames[position];
+				PhotoVideoApplication.isPlaying = true;
 				Intent intent = new Intent(getApplicationContext(), Cabacx1.class);
 				startActivity(intent);
 				// The interstitial is shown after the next activity has been started, so closing
@@ -150,7 +150,7 @@ public class Cabacae1 extends Activity {
         delete_info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				File dir = new File(storageRootPath + "/" + Cabacm1.helpernumber90 + "/");
+				File dir = new File(storageRootPath + "/" + PhotoVideoApplication.selectedPicFolder + "/");
 				if (dir.isDirectory()) {
 					String[] children = dir.list();
 					// Only direct children are removed. File.delete returns false for a
@@ -161,11 +161,11 @@ public class Cabacae1 extends Activity {
 				}
 				// Shared state is reset before Cabacaa1 starts, so that screen starts from an
 				// empty selection.
-				Cabacm1.helpernumber103 = 0;
-				Cabacm1.helpernumber104 = true;
-				Cabacm1.helpernumber101 = null;
-				Cabacm1.helpernumber102 = null;
-				Cabacm1.helpernumber106 = new ArrayList<>();
+				PhotoVideoApplication.pageIndex = 0;
+				PhotoVideoApplication.isAvailable = true;
+				PhotoVideoApplication.pathNames = null;
+				PhotoVideoApplication.selectedPaths = null;
+				PhotoVideoApplication.imagePaths = new ArrayList<>();
 				Intent intent = new Intent(Cabacae1.this, Cabacaa1.class);
 				startActivity(intent);
 				showInterstitial();
@@ -188,9 +188,9 @@ public class Cabacae1 extends Activity {
     				dialog.cancel();
     				// Connectivity is checked first. ActivityNotFoundException is still caught in
     				// case no installed app can open the URI.
-    				if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+    				if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
     					Intent goToMarket = null;
-    					goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(Cabacm1.More_Apps));
+    					goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(PhotoVideoApplication.More_Apps));
     					try {
     						startActivity(goToMarket);
     					} catch (ActivityNotFoundException e) {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Shows the chosen photos in a grid. Tapping a photo decodes it into Cabacm1.helpernumber95 and
+ * Shows the chosen photos in a grid. Tapping a photo decodes it into PhotoVideoApplication.sharedBitmap and
  * opens Cabacd1. The next button hands the list on to Cabacw1.
  */
 @SuppressLint({"SdCardPath", "Wakelock"})
@@ -64,8 +64,8 @@ public class Cabacn1 extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xabca1);
-		Cabacm1.helpernumber105=new String[Cabacm1.helpernumber106.size()];
-		Cabacm1.helpernumber105=Cabacm1.helpernumber106.toArray(Cabacm1.helpernumber105);
+		PhotoVideoApplication.thumbNames=new String[PhotoVideoApplication.imagePaths.size()];
+		PhotoVideoApplication.thumbNames=PhotoVideoApplication.imagePaths.toArray(PhotoVideoApplication.thumbNames);
 		
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
@@ -84,7 +84,7 @@ public class Cabacn1 extends Activity{
 		display.getSize(size);
 		int height = size.y;
 		float scale = getResources().getDisplayMetrics().density;
-		if (Cabacm1.inonlinesnetworks(getApplicationContext())){
+		if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())){
 			RelativeLayout adss=(RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			// The ad takes half the screen height, converted to dp. For example, 1920 px at
@@ -116,17 +116,17 @@ public class Cabacn1 extends Activity{
 		.cacheInMemory().cacheOnDisc().build();
 		initImageLoader();
 		try {
-			if(Cabacm1.helpernumber79 != null)
+			if(PhotoVideoApplication.outputName != null)
 			{
-				// Before the grid is built, the path in helpernumber79 replaces the slot at
-				// helpernumber87. That index must lie inside the array. Otherwise the catch shows
+				// Before the grid is built, the path in outputName replaces the slot at
+				// selectedPosition. That index must lie inside the array. Otherwise the catch shows
 				// the toast and the grid gets no adapter.
-				Cabacm1.helpernumber105[Cabacm1.helpernumber87]=Cabacm1.helpernumber79;
+				PhotoVideoApplication.thumbNames[PhotoVideoApplication.selectedPosition]=PhotoVideoApplication.outputName;
 				photoGrid.invalidate();
-				photoGrid.setAdapter(new  PhotoAdapter(getApplicationContext(), Cabacm1.helpernumber105));
+				photoGrid.setAdapter(new  PhotoAdapter(getApplicationContext(), PhotoVideoApplication.thumbNames));
 			}else {
 				photoGrid.invalidate();
-				photoGrid.setAdapter(new PhotoAdapter(getApplicationContext(),Cabacm1.helpernumber105));
+				photoGrid.setAdapter(new PhotoAdapter(getApplicationContext(),PhotoVideoApplication.thumbNames));
 			}
 		} catch (Exception e1) {
 		
@@ -146,7 +146,7 @@ public class Cabacn1 extends Activity{
 			public void onClick(View v) {
 				// Copies the array, including any replaced slot, back into the list that onCreate
 				// reads, so the next screen sees the current paths.
-				Cabacm1.helpernumber106=new ArrayList<String>(Arrays.asList(Cabacm1.helpernumber105));
+				PhotoVideoApplication.imagePaths=new ArrayList<String>(Arrays.asList(PhotoVideoApplication.thumbNames));
 				Intent intent=new Intent(getApplicationContext(),Cabacw1.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -215,15 +215,15 @@ public class Cabacn1 extends Activity{
 					public void onClick(View v) {
 						// Stores the tapped path and its index, which onCreate uses to put an
 						// edited result back into the same slot.
-						Cabacm1.helpernumber98=Cabacm1.helpernumber105[position];
-						Cabacm1.helpernumber87=position;
+						PhotoVideoApplication.selectedPath=PhotoVideoApplication.thumbNames[position];
+						PhotoVideoApplication.selectedPosition=position;
 
-						System.out.println("siglephoto " + Cabacm1.helpernumber98);
+						System.out.println("siglephoto " + PhotoVideoApplication.selectedPath);
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 						// Decodes at full size in ARGB_8888. decodeFile gives null for a file it
 						// cannot decode.
-						Cabacm1.helpernumber95 =BitmapFactory.decodeFile(Cabacm1.helpernumber98,options);
+						PhotoVideoApplication.sharedBitmap =BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath,options);
 						Intent intent=new Intent(Cabacn1.this,Cabacd1.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
@@ -235,7 +235,7 @@ public class Cabacn1 extends Activity{
 				e.printStackTrace();
 			}
 			this.notifyDataSetChanged();
-			Cabacm1.helpernumber100 = photoPaths.length;
+			PhotoVideoApplication.photoCount = photoPaths.length;
 			return convertView;
 		}
 	}
@@ -250,7 +250,7 @@ public class Cabacn1 extends Activity{
 	class Delete_Thread implements Runnable {
 		@Override
 		public void run() {
-			Cabacl1.helpernumber54(new File(Cabacad1.seconcontext7));
+			StorageUtils.deleteRecursively(new File(PhotoVideoApplication.tempPath));
 		}
 	}
 	@Override
@@ -258,7 +258,7 @@ public class Cabacn1 extends Activity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			Uri selectedImageUri = data.getData();
-			Cabacm1.helpernumber85= selectedImageUri;				
+			PhotoVideoApplication.outputUri= selectedImageUri;				
 		}
 	}
 	private void startDeleteThread() {
@@ -324,17 +324,17 @@ public class Cabacn1 extends Activity{
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		Cabacm1.width = size.x;
-		Cabacm1.height = size.y;
-		layout.getLayoutParams().width = Cabacm1.width;
+		PhotoVideoApplication.width = size.x;
+		PhotoVideoApplication.height = size.y;
+		layout.getLayoutParams().width = PhotoVideoApplication.width;
 		// The layout is made square, screen width by screen width.
-		layout.getLayoutParams().height = Cabacm1.width;
-		Cabacm1.helpernumber98 = Cabacm1.helpernumber105[position];
-		Cabacm1.helpernumber87=position;
+		layout.getLayoutParams().height = PhotoVideoApplication.width;
+		PhotoVideoApplication.selectedPath = PhotoVideoApplication.thumbNames[position];
+		PhotoVideoApplication.selectedPosition=position;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Cabacm1.helpernumber95 = BitmapFactory.decodeFile(Cabacm1.helpernumber98,options);
-		photoView.setImageBitmap(Cabacm1.helpernumber95);
+		PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath,options);
+		photoView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 		photoView.setOnTouchImageViewListener(new Cabacag1.OnTouchImageViewListener() {
 			@Override
 			public void onMove() {
@@ -349,7 +349,7 @@ public class Cabacn1 extends Activity{
 				// currently displayed.
 				Bitmap bitmap = captureView(layout);
 				if (bitmap != null) {
-					Cabacm1.helpernumber95 = bitmap;
+					PhotoVideoApplication.sharedBitmap = bitmap;
 					new SaveAndOpenTask(1).execute();
 				}
 			}
@@ -363,10 +363,10 @@ public class Cabacn1 extends Activity{
 					matrix.postRotate(90);
 					// A 90-degree turn gives a new bitmap with width and height swapped. Any
 					// exception is swallowed and the image stays as it was.
-					Cabacm1.helpernumber95 = Bitmap.createBitmap(Cabacm1.helpernumber95, 0, 0,
-							Cabacm1.helpernumber95.getWidth(),Cabacm1.helpernumber95.getHeight(),
+					PhotoVideoApplication.sharedBitmap = Bitmap.createBitmap(PhotoVideoApplication.sharedBitmap, 0, 0,
+							PhotoVideoApplication.sharedBitmap.getWidth(),PhotoVideoApplication.sharedBitmap.getHeight(),
 							matrix, true);
-					photoView.setImageBitmap(Cabacm1.helpernumber95);
+					photoView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 				} catch (Exception e) {
 				}
 			}

@@ -54,16 +54,16 @@ try{
 		Display getOrient = getWindowManager().getDefaultDisplay();		
 		widht=getOrient.getWidth();
 		// The page loads only when online. Otherwise the WebView is GONE and takes no space.
-		if(Cabacm1.inonlinesnetworks(getApplicationContext())) { 
+		if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) { 
 		
 			ViewGroup.LayoutParams vp = (ViewGroup.LayoutParams)Webviews.getLayoutParams();			
 			Webviews.setLayoutParams(vp);			
 			Webviews.getSettings().setJavaScriptEnabled(true);		
 			Webviews.getSettings().setLoadWithOverviewMode(true);
 			Webviews.getSettings().setUseWideViewPort(true);
-			// The URL is the decoded Cabacm1.Banner value followed by the package name and
+			// The URL is the decoded PhotoVideoApplication.Banner value followed by the package name and
 			// ".html".
-			final String link=Cabact1.errors(Cabacm1.Banner)+getPackageName()+".html";			
+			final String link=SlideShowActivity.errors(PhotoVideoApplication.Banner)+getPackageName()+".html";			
 			Webviews.loadUrl(link);	
 			Webviews.setBackgroundColor(Color.TRANSPARENT);
 			Webviews.setVisibility(View.VISIBLE);			

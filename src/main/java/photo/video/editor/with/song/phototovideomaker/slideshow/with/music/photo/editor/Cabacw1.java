@@ -108,7 +108,7 @@ public class Cabacw1 extends Activity {
                 }
             }
 
-            File framesDir = new File(baseDir+"/"+Cabacm1.helpernumber90+"/");
+            File framesDir = new File(baseDir+"/"+PhotoVideoApplication.selectedPicFolder+"/");
             if (framesDir.isDirectory())
             {
                 String[] children = framesDir.list();
@@ -128,7 +128,7 @@ public class Cabacw1 extends Activity {
                 }
             }
 
-            File overlayDir = new File(Cabacm1.helpernumber94);
+            File overlayDir = new File(PhotoVideoApplication.overlayPath);
 
             if (overlayDir.isDirectory())
             {
@@ -150,7 +150,7 @@ public class Cabacw1 extends Activity {
 
                 // The flag is reset before the next activity starts, so a new session begins with
                 // it false.
-                Cabacm1.helpernumber70=false;
+                PhotoVideoApplication.isPlaying=false;
 
 
                 Intent intent = new Intent(Cabacw1.this,Cabacx1.class);
@@ -190,7 +190,7 @@ public class Cabacw1 extends Activity {
      * tempDir below is built from baseDir. Java runs field initializers in textual order, so
      * baseDir must stay declared first. Otherwise tempDir would start with "null".
      */
-    private String baseDir = Environment.getExternalStorageDirectory().getPath()+ "/" +Cabacm1.helpernumber89;
+    private String baseDir = Environment.getExternalStorageDirectory().getPath()+ "/" +PhotoVideoApplication.appFolder;
     private String tempDir = baseDir+"/Temp_Video/";
 
     private String currentVideoPath;
@@ -198,8 +198,8 @@ public class Cabacw1 extends Activity {
      * With -start_number 0 the frames are read as MYFRAME0.jpg, MYFRAME1.jpg and so on. ffmpeg
      * stops at the first missing number, so the sequence must have no gaps.
      */
-    private String framePattern = Cabacm1.helpernumber93+"/MYFRAME%d.jpg";
-    private String str_path_overlay = Cabacm1.helpernumber94+"/overlay.png";
+    private String framePattern = PhotoVideoApplication.selectedPicPath+"/MYFRAME%d.jpg";
+    private String str_path_overlay = PhotoVideoApplication.overlayPath+"/overlay.png";
     private ProgressDialog progressDialog;
     private HorizontalScrollView thumbnailScroll;
 
@@ -210,7 +210,7 @@ public class Cabacw1 extends Activity {
     private boolean themeApplied = false;
 
     private InterstitialAd mInterstitialAd;
-    private Cabacb1 cabacb1Helper;
+    private SlideShowDatabase cabacb1Helper;
     private AdView mAdView;
 
     private Button musicButton,speedButton;
@@ -243,7 +243,7 @@ public class Cabacw1 extends Activity {
         super.onCreate(savedInstanceState);
         try {
             Display display = getWindowManager().getDefaultDisplay();
-            Cabacm1.helpernumber62 = display.getWidth();
+            PhotoVideoApplication.width = display.getWidth();
             setContentView(R.layout.xabcai1);
             this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ButterKnife.inject(this);
@@ -268,7 +268,7 @@ public class Cabacw1 extends Activity {
             startGame();
             try {
 
-                if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+                if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
 
                     mAdView = (AdView) findViewById(R.id.mainLayout1);
                     mAdView.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class Cabacw1 extends Activity {
 
 
             thumbnailScroll = (HorizontalScrollView) findViewById(R.id.Xmlcontext146);
-            cabacb1Helper = new Cabacb1(Cabacw1.this);
+            cabacb1Helper = new SlideShowDatabase(Cabacw1.this);
 
 
 
@@ -592,19 +592,19 @@ public class Cabacw1 extends Activity {
                             TextView singerView = (TextView) arg1.findViewById(R.id.Xmlcontext166);
 
                             String singer = singerView.getText().toString();
-                            Cabacm1.helpernumber88 = singer;
+                            PhotoVideoApplication.musicArtist = singer;
 
                             String title = titleView.getText().toString();
-                            Cabacm1.helpernumber97 = title;
+                            PhotoVideoApplication.musicPath = title;
 
                             // The text of view Xmlcontext167 is used directly as the source file
                             // path. That view must therefore show the file's full path, not just a
                             // display name.
-                            Cabacm1.helpernumber85 = Uri.parse(Cabacm1.helpernumber97);
+                            PhotoVideoApplication.outputUri = Uri.parse(PhotoVideoApplication.musicPath);
 
-                            File source = new File(Cabacm1.helpernumber97);
+                            File source = new File(PhotoVideoApplication.musicPath);
 
-                            String dest = Environment.getExternalStorageDirectory().getPath() + "/" +Cabacm1.helpernumber89+"/"+"music";
+                            String dest = Environment.getExternalStorageDirectory().getPath() + "/" +PhotoVideoApplication.appFolder+"/"+"music";
                             File dest2 = new File(dest);
                             try {
                                 // The chosen track is copied under a fixed name before addMusic
@@ -717,10 +717,10 @@ public class Cabacw1 extends Activity {
     private void showOverlayPreview() {
         overlayShown=true;
         overlayImage = (ImageView) findViewById(R.id.Xmlcontext145);
-        // helpernumber62 holds the display width from onCreate, so the overlay preview is a
+        // width holds the display width from onCreate, so the overlay preview is a
         // width-sized square.
-        overlayImage.getLayoutParams().height = Cabacm1.helpernumber62;
-        overlayImage.getLayoutParams().width = Cabacm1.helpernumber62;
+        overlayImage.getLayoutParams().height = PhotoVideoApplication.width;
+        overlayImage.getLayoutParams().width = PhotoVideoApplication.width;
         Bitmap bmp = BitmapFactory.decodeFile(str_path_overlay);
 
 
@@ -733,8 +733,8 @@ public class Cabacw1 extends Activity {
         videoPlayer.setKeepScreenOn(true);
         videoPlayer.reset();
 
-        Cabacm1.helpernumber63 = currentVideoPath;
-        Uri video = Uri.parse(Cabacm1.helpernumber63);
+        PhotoVideoApplication.videoPath = currentVideoPath;
+        Uri video = Uri.parse(PhotoVideoApplication.videoPath);
 
         try {
 
@@ -751,7 +751,7 @@ public class Cabacw1 extends Activity {
 
         String inputImages = framePattern;
         String outputMusic = tempDir+"music"+".mp4";
-        String musicFile = baseDir+"/music/"+Cabacm1.helpernumber99;
+        String musicFile = baseDir+"/music/"+PhotoVideoApplication.musicName;
         String outputCut = tempDir+"framerate2"+".mp4";
         // Each image is held newFrameRate seconds. Float.toString(2.5f) gives "1/2.5", and the
         // output is written at 20 fps.
@@ -772,7 +772,7 @@ public class Cabacw1 extends Activity {
         } else {
             System.out.println("Is File");
 
-            MediaPlayer mp = MediaPlayer.create(Cabacw1.this, Uri.parse(Cabacm1.helpernumber97));
+            MediaPlayer mp = MediaPlayer.create(Cabacw1.this, Uri.parse(PhotoVideoApplication.musicPath));
             int musicDuration = mp.getDuration();
             String[] combinedCommand;
             // The threshold is 4 x newFrameRate seconds in milliseconds. For newFrameRate 3 it is
@@ -805,7 +805,7 @@ public class Cabacw1 extends Activity {
 
         String outputCut = tempDir+"music"+".mp4";
         currentVideoPath = outputCut;
-        String musicFile = baseDir+"/music/"+Cabacm1.helpernumber99;
+        String musicFile = baseDir+"/music/"+PhotoVideoApplication.musicName;
 
         String inputVideo;
         // Input priority here is theme, then framerate, then output. It differs from applyTheme,
@@ -845,7 +845,7 @@ public class Cabacw1 extends Activity {
         if(!cacheFile.exists()){
             cacheFile.mkdirs();
         }
-        String musicFile = baseDir+"/music/"+Cabacm1.helpernumber99;
+        String musicFile = baseDir+"/music/"+PhotoVideoApplication.musicName;
 
         String lastFramerateVideo = tempDir+"framerate"+".mp4";
 
@@ -922,11 +922,11 @@ public class Cabacw1 extends Activity {
     private void execFFmpegBinary_withTheme(int step, final ArrayList<String[]> commands,final String outputPath)
     {
         try {
-            Caback1.getInstance(Cabacw1.this);
+            FFmpegHelper.getInstance(Cabacw1.this);
 
             // get(step++) runs the command at index step, and the handler receives step+1, the
             // index of the next command.
-            Caback1.FFMPEG_A.execute(commands.get(step++),new ThemeFfmpegHandler(step, commands,outputPath));
+            FFmpegHelper.ffmpeg.execute(commands.get(step++),new ThemeFfmpegHandler(step, commands,outputPath));
         } catch (Exception e) {
             // Any exception, including a command already running, is caught and discarded. The
             // caller gets no signal that nothing started.
@@ -988,9 +988,9 @@ public class Cabacw1 extends Activity {
     private void execFFmpegBinary(int step, final ArrayList<String[]> commands,final String outputPath)
     {
         try {
-            Caback1.getInstance(Cabacw1.this);
+            FFmpegHelper.getInstance(Cabacw1.this);
 
-            Caback1.FFMPEG_A.execute(commands.get(step++),new FfmpegHandler(step, commands,outputPath));
+            FFmpegHelper.ffmpeg.execute(commands.get(step++),new FfmpegHandler(step, commands,outputPath));
         } catch (Exception e) {
             e.toString();
         }
@@ -1000,9 +1000,9 @@ public class Cabacw1 extends Activity {
     private void execFFmpegSingle(int step, final ArrayList<String[]> commands,final String outputPath)
     {
         try {
-            Caback1.getInstance(Cabacw1.this);
+            FFmpegHelper.getInstance(Cabacw1.this);
 
-            Caback1.FFMPEG_A.execute(commands.get(step++),new FfmpegHandler(step, commands,outputPath));
+            FFmpegHelper.ffmpeg.execute(commands.get(step++),new FfmpegHandler(step, commands,outputPath));
         } catch (Exception e) {
             e.toString();
         }
@@ -1038,8 +1038,8 @@ public class Cabacw1 extends Activity {
                 videoPlayer.setKeepScreenOn(true);
                 videoPlayer.reset();
 
-                Cabacm1.helpernumber63 = currentVideoPath;
-                Uri video = Uri.parse(Cabacm1.helpernumber63);
+                PhotoVideoApplication.videoPath = currentVideoPath;
+                Uri video = Uri.parse(PhotoVideoApplication.videoPath);
 
                 try {
 
@@ -1112,8 +1112,8 @@ public class Cabacw1 extends Activity {
                 videoPlayer.setKeepScreenOn(true);
                 videoPlayer.reset();
 
-                Cabacm1.helpernumber63 = currentVideoPath;
-                Uri video = Uri.parse(Cabacm1.helpernumber63);
+                PhotoVideoApplication.videoPath = currentVideoPath;
+                Uri video = Uri.parse(PhotoVideoApplication.videoPath);
 
                 try {
 
@@ -1187,7 +1187,7 @@ public class Cabacw1 extends Activity {
 
         if (requestCode == 1) {
 
-            Cabacm1.helpernumber85 = data2.getData();
+            PhotoVideoApplication.outputUri = data2.getData();
 
         }
 
@@ -1196,7 +1196,7 @@ public class Cabacw1 extends Activity {
     @Override
     public void onBackPressed() {
         // The shared URI is cleared before leaving so the next session does not reuse it.
-        Cabacm1.helpernumber85 = null;
+        PhotoVideoApplication.outputUri = null;
 
         Cabacw1.this.finish();
     }
@@ -1323,7 +1323,7 @@ public class Cabacw1 extends Activity {
 
     /**
      * The file is copied and then the source is deleted, so this is a move. It does nothing when
-     * oldLocation is not a regular file, and the new path is stored in helpernumber63.
+     * oldLocation is not a regular file, and the new path is stored in videoPath.
      */
     private void moveFileVideo(File oldLocation, File movepath) throws IOException
     {
@@ -1334,7 +1334,7 @@ public class Cabacw1 extends Activity {
             String filename2 = "video"+System.currentTimeMillis() + ".mp4";
             File file2 = new File(movepath, filename2);
 
-            Cabacm1.helpernumber63 =baseDir+"/Video/"+ filename2;
+            PhotoVideoApplication.videoPath =baseDir+"/Video/"+ filename2;
 
             FileChannel outChannel = null;
             FileChannel inChannel = null;
@@ -1377,11 +1377,11 @@ public class Cabacw1 extends Activity {
             dest.mkdirs();
         }
 
-        Cabacm1.helpernumber99 = src.getName();
+        PhotoVideoApplication.musicName = src.getName();
         // The copy is always named music.<ext>, so each new pick overwrites the previous one.
-        // Later commands locate it through helpernumber99.
-        Cabacm1.helpernumber99 = "music." + getFileExtension(Cabacm1.helpernumber99);
-        File file = new File(dest, Cabacm1.helpernumber99);
+        // Later commands locate it through musicName.
+        PhotoVideoApplication.musicName = "music." + getFileExtension(PhotoVideoApplication.musicName);
+        File file = new File(dest, PhotoVideoApplication.musicName);
 
 
         FileChannel outChannel = null;
@@ -1419,18 +1419,18 @@ public class Cabacw1 extends Activity {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
 
-        File mypath2 = new File(Cabacm1.helpernumber94);
-        File deletePath = new File(Cabacm1.helpernumber94+"/overlay.png");
+        File mypath2 = new File(PhotoVideoApplication.overlayPath);
+        File deletePath = new File(PhotoVideoApplication.overlayPath+"/overlay.png");
 
         if (deletePath.isFile()){
             deletePath.delete();
         }
 
-        // The overlay is written to helpernumber94/overlay.png, the same path str_path_overlay
+        // The overlay is written to overlayPath/overlay.png, the same path str_path_overlay
         // gives applyTheme and the preview.
         mypath2.mkdirs();
         File file1 = new File(mypath2, "overlay.png");
-        Cabacm1.helpernumber79 = file1.getPath();
+        PhotoVideoApplication.outputName = file1.getPath();
         if (file1.exists()) {
             file1.delete();
         }
@@ -1451,7 +1451,7 @@ public class Cabacw1 extends Activity {
         // The media scanner broadcast makes the new overlay file visible to other apps.
         Intent intent_shareImage2 = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent_shareImage2.setData(Uri.fromFile(new File(Cabacm1.helpernumber79)));
+        intent_shareImage2.setData(Uri.fromFile(new File(PhotoVideoApplication.outputName)));
         sendBroadcast(intent_shareImage2);
 
     }

@@ -32,13 +32,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Lists saved slideshows from Cabacb1. Tapping one reopens it in Cabact1. The screen also shows a
+ * Lists saved slideshows from SlideShowDatabase. Tapping one reopens it in SlideShowActivity. The screen also shows a
  * banner and loads an interstitial ad.
  */
-public class Cabacy1 extends Cabacf1 {
+public class Cabacy1 extends BaseActivity {
     private SlideShowAdapter slideShowAdapter;
     private DisplayImageOptions displayOptions;
-    private Cabacb1 slideshowdatabaseadapter;
+    private SlideShowDatabase slideshowdatabaseadapter;
     private ListView listView;
     AdView mAdView;
     InterstitialAd mInterstitialAd;
@@ -61,7 +61,7 @@ public class Cabacy1 extends Cabacf1 {
             startGame();
             // Banner failures are swallowed here, so the list setup below still runs.
             try {
-                if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+                if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
                     mAdView = (AdView) findViewById(R.id.mainLayout1);
                     mAdView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();
@@ -73,11 +73,11 @@ public class Cabacy1 extends Cabacf1 {
             if (this.slideshowdatabaseadapter != null) {
                 this.slideshowdatabaseadapter = null;
             }
-            this.slideshowdatabaseadapter = new Cabacb1(getBaseContext());
+            this.slideshowdatabaseadapter = new SlideShowDatabase(getBaseContext());
 
             // Must run before the adapter is set, because every bound row calls
-            // dialogcontext6.displayImage.
-            dialogcontext6.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+            // imageLoader.displayImage.
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
             optionsBuilder.showStubImage(R.drawable.img_namee);
             optionsBuilder.showImageForEmptyUri(R.drawable.img_namee);
@@ -148,7 +148,7 @@ public class Cabacy1 extends Cabacf1 {
             // "date" holds epoch milliseconds. The pattern gives two-digit day, short month name,
             // two-digit year and 24-hour time, joined by " @ ".
             holder.textView.setText("" + new SimpleDateFormat("dd MMM yy @ HH:mm").format(new Date(cursor.getLong(cursor.getColumnIndex("date")))));
-            Cabacy1.this.dialogcontext6.displayImage("file://" + cursor.getString(cursor.getColumnIndex("front_url")), holder.imageView, Cabacy1.this.displayOptions, new ImageLoadListener(holder));
+            Cabacy1.this.imageLoader.displayImage("file://" + cursor.getString(cursor.getColumnIndex("front_url")), holder.imageView, Cabacy1.this.displayOptions, new ImageLoadListener(holder));
         }
 
         public View newView(Context arg0, Cursor cursor, ViewGroup arg2) {
@@ -215,10 +215,10 @@ public class Cabacy1 extends Cabacf1 {
                 // frame must hold an integer string. Otherwise parseInt throws and the click ends
                 // in the toast.
                 intent.putExtra("count", Integer.parseInt(frame.toString()));
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing Cabact1 in the task is
+                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing SlideShowActivity in the task is
                 // reused and the activities above it are closed.
                 intent.addFlags(67108864);
-                intent.setClass(Cabacy1.this, Cabact1.class);
+                intent.setClass(Cabacy1.this, SlideShowActivity.class);
                 Cabacy1.this.startActivity(intent);
                 // Runs after startActivity, so opening the slideshow never waits on an ad. With no
                 // loaded ad this only requests one.

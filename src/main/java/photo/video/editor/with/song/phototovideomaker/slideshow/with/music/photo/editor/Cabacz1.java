@@ -36,7 +36,7 @@ import java.util.HashSet;
  * Image picker with two modes. First it shows one cell per album, then the images of the tapped
  * album with checkboxes. Done returns all collected paths as the "list" extra.
  */
-public class Cabacz1 extends Cabacf1 {
+public class Cabacz1 extends BaseActivity {
     public static ArrayList<String> array_ads_pic;
     public static String[] str_asdf;
     private AlbumAdapter adept_asd;
@@ -60,7 +60,7 @@ public class Cabacz1 extends Cabacf1 {
         // screen out of the result.
         Cabacz1.array_ads_pic = new ArrayList();
         try {
-            if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+            if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
                 mAdView = (AdView) findViewById(R.id.mainLayout1);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();
@@ -68,7 +68,7 @@ public class Cabacz1 extends Cabacf1 {
             }
         } catch (Exception e) {
         }
-        this.dialogcontext6.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // Must run before AlbumAdapter is built at 282. The adapter keeps this list reference and
         // reads its size.
         loadAlbums();
@@ -186,7 +186,7 @@ public class Cabacz1 extends Cabacf1 {
     }
 
     protected void onStop() {
-        this.dialogcontext6.stop();
+        this.imageLoader.stop();
         super.onStop();
     }
 
@@ -248,7 +248,7 @@ public class Cabacz1 extends Cabacf1 {
 
             TextView textView = (TextView) view.findViewById(R.id.Xmlcontext18);
 
-            Cabacz1.this.dialogcontext6.displayImage("file://" + this.albums.get(position).getImageUrl(), imageView, Cabacz1.this.image_option_diaplay, new AlbumImageLoadListener(imageView));
+            Cabacz1.this.imageLoader.displayImage("file://" + this.albums.get(position).getImageUrl(), imageView, Cabacz1.this.image_option_diaplay, new AlbumImageLoadListener(imageView));
 
             textView.setText(this.albums.get(position).getAlbumName());
             return view;
@@ -361,7 +361,7 @@ public class Cabacz1 extends Cabacf1 {
 
             ImageView imageView = (ImageView) view.findViewById(R.id.Xmlcontext110);
 
-            Cabacz1.this.dialogcontext6.displayImage("file://" + (String) Cabacz1.this.array_list_a.get(position), imageView, Cabacz1.this.image_option_diaplay, new ImageLoadListener(imageView));
+            Cabacz1.this.imageLoader.displayImage("file://" + (String) Cabacz1.this.array_list_a.get(position), imageView, Cabacz1.this.image_option_diaplay, new ImageLoadListener(imageView));
 
             // The tag must change before setChecked. On a recycled cell the listener is already
             // attached, and setChecked fires it with whatever tag is current.

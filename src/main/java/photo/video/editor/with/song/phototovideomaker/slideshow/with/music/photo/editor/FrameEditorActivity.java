@@ -59,14 +59,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacz1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.FilterScrollView;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.Eabcf1;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 ////////Frame editor class
 public class FrameEditorActivity extends Activity implements
-        Dabacz1.Click_items
+        FilterScrollView.Click_items
 {
 
     private ProgressDialog progressDialog;
@@ -89,10 +89,10 @@ public class FrameEditorActivity extends Activity implements
     private Eabcf1 photoLayerView;
     private Dabacd1 frameRenderer, thumbRenderer;
     private Point screenSize;
-    private Dabacz1 frameSlider;
-    private Cabacm1.helpernumber84 selectedEffect;
+    private FilterScrollView frameSlider;
+    private PhotoVideoApplication.FilterType selectedEffect;
     private Bitmap thumbBitmap, effectBitmap;
-    private Cabace1 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ImageView photoView, flipHorizontalButton, flipVerticalButton, spareImage5, spareImage6;
     private int frameCounter = 0;
     private int sequenceState = 0;
@@ -112,7 +112,7 @@ public class FrameEditorActivity extends Activity implements
 
     GridView colorGrid;
     LinearLayout texturePanel;
-    Cabaci1 textureAdapter;
+    ResourceImageAdapter textureAdapter;
     GridView textureGrid;
 
 
@@ -162,9 +162,9 @@ public class FrameEditorActivity extends Activity implements
         ////////// ad view end/////
         ////// ad view start///
         try{
-            // The banner is only shown when Cabacm1.inonlinesnetworks reports true. Any exception
+            // The banner is only shown when PhotoVideoApplication.inonlinesnetworks reports true. Any exception
             // leaves the screen without a banner.
-            if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+            if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
                 mAdView = (AdView) findViewById(R.id.mainLayout1);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();
@@ -174,13 +174,13 @@ public class FrameEditorActivity extends Activity implements
 
         /////// ad view end/////
 
-        loadingDialog = new Cabace1(this);
-        loadingDialog.dialogcontext3("Loading");
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.showMessage("Loading");
 
         frameContainer = (RelativeLayout) findViewById(R.id.Xmlcontext74);
-        // Both sides use Cabacm1.width, so the frame area is a square as wide as the screen.
-        frameContainer.getLayoutParams().width = Cabacm1.width;
-        frameContainer.getLayoutParams().height = Cabacm1.width;
+        // Both sides use PhotoVideoApplication.width, so the frame area is a square as wide as the screen.
+        frameContainer.getLayoutParams().width = PhotoVideoApplication.width;
+        frameContainer.getLayoutParams().height = PhotoVideoApplication.width;
         editPanel = (RelativeLayout) findViewById(R.id.Xmlcontext78);
         previewContainer = (RelativeLayout) findViewById(R.id.Xmlcontext75);
         canvasContainer = (RelativeLayout) findViewById(R.id.Xmlcontext77);
@@ -193,7 +193,7 @@ public class FrameEditorActivity extends Activity implements
         canvasContainer.removeAllViews();
         canvasContainer.addView(photoLayerView);
         photoView = (ImageView) findViewById(R.id.Xmlcontext76);
-        photoView.setImageBitmap(Cabacm1.helpernumber95);
+        photoView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
         spareView18 = findViewById(R.id.Xmlcontext85);
         stickerPanel = findViewById(R.id.Xmlcontext84);
@@ -257,7 +257,7 @@ public class FrameEditorActivity extends Activity implements
         screenSize = getScreenSize();
 
 
-        frameSlider = (Dabacz1) findViewById(R.id.Xmlcontext102);
+        frameSlider = (FilterScrollView) findViewById(R.id.Xmlcontext102);
         frameSlider.setOnItemLockedListener(this);
 
         // The main renderer works at twice the screen size on each axis, so a 1080x1920 screen
@@ -271,7 +271,7 @@ public class FrameEditorActivity extends Activity implements
         updateFrameImage(captureBitmap(previewContainer));
         counterText = (TextView) findViewById(R.id.Xmlcontext80);
         // Shows progress as done/total, for example "2/5".
-        counterText.setText(Cabacm1.helpernumber103 + "/" + Cabacm1.helpernumber101.length);
+        counterText.setText(PhotoVideoApplication.pageIndex + "/" + PhotoVideoApplication.pathNames.length);
     }
 
     /**
@@ -314,8 +314,8 @@ public class FrameEditorActivity extends Activity implements
 
 
         GridView grid = (GridView) filterDialog.findViewById(R.id.Xmlcontext35);
-        grid.setAdapter(new Cabacj1(this.getApplicationContext(),
-                Cabacm1.helpernumber71));
+        grid.setAdapter(new ThumbnailAdapter(this.getApplicationContext(),
+                PhotoVideoApplication.emojiStickers));
         filterDialog.findViewById(R.id.Xmlcontext36).setOnClickListener(
                 new OnClickListener() {
                     public void onClick(View v) {
@@ -326,11 +326,11 @@ public class FrameEditorActivity extends Activity implements
         grid.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The position indexes helpernumber71, and the image is decoded again on every
+                // The position indexes emojiStickers, and the image is decoded again on every
                 // pick.
                 BitmapDrawable bd = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(),
-                                Cabacm1.helpernumber71[position]));
+                                PhotoVideoApplication.emojiStickers[position]));
                 photoLayerView.ps_method(getApplicationContext(), bd);
 
                 filterDialog.cancel();
@@ -444,7 +444,7 @@ public class FrameEditorActivity extends Activity implements
 
         // List positions 0 to 17 map to the assets font_1 to font_18, which mix .otf and .ttf. A
         // higher position still updates selectedFontIndex but keeps the current typeface.
-        fontList.setAdapter(new Cabach1(this,Cabacm1.helpernumber72));
+        fontList.setAdapter(new FontAdapter(this,PhotoVideoApplication.fontFiles));
         fontList.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -581,16 +581,16 @@ public class FrameEditorActivity extends Activity implements
 
         // Category 0 is the default each time the dialog opens.
         textureCategory = 0;
-        textureAdapter = new Cabaci1(this.getApplicationContext(),
-                Cabacm1.helpernumber75);
+        textureAdapter = new ResourceImageAdapter(this.getApplicationContext(),
+                PhotoVideoApplication.colorPics2);
         textureGrid.setAdapter(textureAdapter);
         categoryButton0.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 textureCategory = 0;
-                textureAdapter = new Cabaci1(getApplicationContext(),
-                        Cabacm1.helpernumber75);
+                textureAdapter = new ResourceImageAdapter(getApplicationContext(),
+                        PhotoVideoApplication.colorPics2);
                 textureGrid.setAdapter(textureAdapter);
             }
         });
@@ -600,8 +600,8 @@ public class FrameEditorActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 textureCategory = 1;
-                textureAdapter = new Cabaci1(getApplicationContext(),
-                        Cabacm1.helpernumber76);
+                textureAdapter = new ResourceImageAdapter(getApplicationContext(),
+                        PhotoVideoApplication.colorPics3);
                 textureGrid.setAdapter(textureAdapter);
             }
         });
@@ -611,8 +611,8 @@ public class FrameEditorActivity extends Activity implements
             @Override
             public void onClick(View v) {
                 textureCategory = 2;
-                textureAdapter = new Cabaci1(getApplicationContext(),
-                        Cabacm1.helpernumber77);
+                textureAdapter = new ResourceImageAdapter(getApplicationContext(),
+                        PhotoVideoApplication.colorPics4);
                 textureGrid.setAdapter(textureAdapter);
             }
         });
@@ -626,13 +626,13 @@ public class FrameEditorActivity extends Activity implements
                 selectedTextureIndex = position;
                 if (textureCategory == 0) {
                     textureBitmap = BitmapFactory.decodeResource(getResources(),
-                            Cabacm1.helpernumber75[position]);
+                            PhotoVideoApplication.colorPics2[position]);
                 } else if (textureCategory == 1) {
                     textureBitmap = BitmapFactory.decodeResource(getResources(),
-                            Cabacm1.helpernumber76[position]);
+                            PhotoVideoApplication.colorPics3[position]);
                 } else if (textureCategory == 2) {
                     textureBitmap = BitmapFactory.decodeResource(getResources(),
-                            Cabacm1.helpernumber77[position]);
+                            PhotoVideoApplication.colorPics4[position]);
                 }
                 // MIRROR tiling repeats the texture across text larger than the image. A texture
                 // set this way is drawn in place of the text color.
@@ -714,13 +714,13 @@ public class FrameEditorActivity extends Activity implements
     }
 
     /**
-     * Position 8 opens a custom color picker; every other position indexes helpernumber73.
-     * helpernumber73 must therefore line up position by position with helpernumber74, which the
+     * Position 8 opens a custom color picker; every other position indexes colorValues.
+     * colorValues must therefore line up position by position with colorPics1, which the
      * grid displays.
      */
     protected void setupColorGrid() {
-        Cabacg1 colorAdapter = new Cabacg1(getApplicationContext(),
-                Cabacm1.helpernumber74);
+        BitmapAdapter colorAdapter = new BitmapAdapter(getApplicationContext(),
+                PhotoVideoApplication.colorPics1);
         colorGrid.setAdapter(colorAdapter);
 
         colorGrid.setOnItemClickListener(new OnItemClickListener() {
@@ -755,7 +755,7 @@ public class FrameEditorActivity extends Activity implements
                     dialog.show();
                 } else {
                     nameTextView.getPaint().setShader(null);
-                    nameTextView.setTextColor(Cabacm1.helpernumber73[position]);
+                    nameTextView.setTextColor(PhotoVideoApplication.colorValues[position]);
                 }
             }
 
@@ -776,7 +776,7 @@ public class FrameEditorActivity extends Activity implements
         flipHorizontalButton = (ImageView) flipPanel.findViewById(R.id.Xmlcontext88);
         flipVerticalButton = (ImageView) flipPanel.findViewById(R.id.Xmlcontext89);
         // Snapshot of the preview taken before any flip in this session.
-        Cabacm1.helpernumber80 = captureBitmap(previewContainer);
+        PhotoVideoApplication.firstBitmap = captureBitmap(previewContainer);
 
         flipHorizontalButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -826,17 +826,17 @@ public class FrameEditorActivity extends Activity implements
     }
 
     /**
-     * helpernumber104 is a one-shot flag: it is cleared here, so only the next press goes through
-     * saveFrame. When helpernumber103 already equals the number of paths, nothing is saved and the
+     * isAvailable is a one-shot flag: it is cleared here, so only the next press goes through
+     * saveFrame. When pageIndex already equals the number of paths, nothing is saved and the
      * screen moves on.
      */
     public void onNextClick(View paramView) {
         try {
-            if (Cabacm1.helpernumber104) {
-                Cabacm1.helpernumber104 = false;
+            if (PhotoVideoApplication.isAvailable) {
+                PhotoVideoApplication.isAvailable = false;
                 saveFrame();
             } else {
-                if (Cabacm1.helpernumber103 == Cabacm1.helpernumber101.length) {
+                if (PhotoVideoApplication.pageIndex == PhotoVideoApplication.pathNames.length) {
                     Intent intent11 = new Intent(FrameEditorActivity.this, Cabacn1.class);
                     intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // finish is called before the next activity starts, so this screen is not
@@ -854,7 +854,7 @@ public class FrameEditorActivity extends Activity implements
 
     /**
      * Opens a full-screen square crop dialog for photo paramInt. paramInt must be a valid index
-     * into helpernumber101. As a side effect, Cabacm1.width and Cabacm1.height are overwritten
+     * into pathNames. As a side effect, PhotoVideoApplication.width and PhotoVideoApplication.height are overwritten
      * with the current display size.
      */
     @SuppressLint("NewApi")
@@ -868,21 +868,21 @@ public class FrameEditorActivity extends Activity implements
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        Cabacm1.width = size.x;
-        Cabacm1.height = size.y;
-        dialogFrame.getLayoutParams().width = Cabacm1.width;
-        dialogFrame.getLayoutParams().height = Cabacm1.width;
+        PhotoVideoApplication.width = size.x;
+        PhotoVideoApplication.height = size.y;
+        dialogFrame.getLayoutParams().width = PhotoVideoApplication.width;
+        dialogFrame.getLayoutParams().height = PhotoVideoApplication.width;
 
-        Cabacm1.helpernumber98 = Cabacm1.helpernumber101[paramInt];
-        Cabacm1.helpernumber87 = paramInt;
+        PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[paramInt];
+        PhotoVideoApplication.selectedPosition = paramInt;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // decodeFile returns null for an unreadable file. The crop view then receives null, and
         // the rotate button's exception is swallowed.
-        Cabacm1.helpernumber95 = BitmapFactory.decodeFile(Cabacm1.helpernumber98, options);
+        PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
 
-        touchImageView.setImageBitmap(Cabacm1.helpernumber95);
+        touchImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
         touchImageView.setOnTouchImageViewListener(new Cabacag1.OnTouchImageViewListener() {
             @Override
@@ -892,29 +892,29 @@ public class FrameEditorActivity extends Activity implements
         ((Button) this.frameDialog.findViewById(R.id.Xmlcontext28)).setOnClickListener(new OnClickListener() {
             public void onClick(View paramView) {
                 // Done captures the square dialog frame as it is shown, so pan and zoom in the
-                // crop view carry into the new helpernumber95.
+                // crop view carry into the new sharedBitmap.
                 Bitmap bitmap = FrameEditorActivity.captureView(dialogFrame);
                 if (bitmap != null) {
 
-                    Cabacm1.helpernumber95 = bitmap;
-                    photoView.setImageBitmap(Cabacm1.helpernumber95);
+                    PhotoVideoApplication.sharedBitmap = bitmap;
+                    photoView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
                     frameDialog.dismiss();
                 }
             }
         });
         ((Button) this.frameDialog.findViewById(R.id.Xmlcontext29)).setOnClickListener(
                 new OnClickListener() {
-                    // Each press rotates the current helpernumber95 by another 90 degrees and
+                    // Each press rotates the current sharedBitmap by another 90 degrees and
                     // replaces it. Width and height swap, for example 800x600 becomes 600x800.
                     public void onClick(View paramView) {
                         try {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
-                            Bitmap bitmap = Cabacm1.helpernumber95;
-                            int i = Cabacm1.helpernumber95.getWidth();
-                            int j = Cabacm1.helpernumber95.getHeight();
-                            Cabacm1.helpernumber95 = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
-                            touchImageView.setImageBitmap(Cabacm1.helpernumber95);
+                            Bitmap bitmap = PhotoVideoApplication.sharedBitmap;
+                            int i = PhotoVideoApplication.sharedBitmap.getWidth();
+                            int j = PhotoVideoApplication.sharedBitmap.getHeight();
+                            PhotoVideoApplication.sharedBitmap = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
+                            touchImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
                         } catch (Exception localException) {
                         }
                     }
@@ -947,19 +947,19 @@ public class FrameEditorActivity extends Activity implements
 
     /**
      * Captures the framed square, writes it as MYFRAME<n>.jpg at JPEG quality 100, records the
-     * path and advances helpernumber103. The path is added to helpernumber106 even if writing
+     * path and advances pageIndex. The path is added to imagePaths even if writing
      * failed, because the exception is only printed.
      */
     private void saveAndAdvance() {
         Bitmap saveBitmap = captureBitmap(frameContainer);
-        File frameFolder = new File(Cabacm1.helpernumber93);
+        File frameFolder = new File(PhotoVideoApplication.selectedPicPath);
         frameFolder.mkdirs();
         // frameCounter starts at 0 for each instance of this activity, so the first save is always
         // MYFRAME1.jpg. An older file with that name is deleted and replaced.
         frameCounter++;
 
         File frameFile = new File(frameFolder, "MYFRAME" + frameCounter + ".jpg");
-        Cabacm1.helpernumber78 = frameFile.getPath();
+        PhotoVideoApplication.currentPath = frameFile.getPath();
         if (frameFile.exists()) {
             frameFile.delete();
         }
@@ -974,14 +974,14 @@ public class FrameEditorActivity extends Activity implements
             e.printStackTrace();
         }
 
-        Cabacm1.helpernumber106.add(Cabacm1.helpernumber78);
-        Cabacm1.helpernumber103++;
-        counterText.setText(Cabacm1.helpernumber103 + "/" + Cabacm1.helpernumber101.length);
+        PhotoVideoApplication.imagePaths.add(PhotoVideoApplication.currentPath);
+        PhotoVideoApplication.pageIndex++;
+        counterText.setText(PhotoVideoApplication.pageIndex + "/" + PhotoVideoApplication.pathNames.length);
         // After the last photo the file is scanned and Cabacn1 opens. Otherwise the crop dialog
-        // opens for the next index, which is always below helpernumber101.length here.
-        if (Cabacm1.helpernumber103 == Cabacm1.helpernumber101.length) {
+        // opens for the next index, which is always below pathNames.length here.
+        if (PhotoVideoApplication.pageIndex == PhotoVideoApplication.pathNames.length) {
             Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri localUri = Uri.fromFile(new File(Cabacm1.helpernumber78));
+            Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
             scanFrames.setData(localUri);
             sendBroadcast(scanFrames);
             Intent localIntent = new Intent(this, Cabacn1.class);
@@ -989,9 +989,9 @@ public class FrameEditorActivity extends Activity implements
             finish();
             startActivity(localIntent);
         } else {
-            showFrameDialog(Cabacm1.helpernumber103);
+            showFrameDialog(PhotoVideoApplication.pageIndex);
             Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri localUri = Uri.fromFile(new File(Cabacm1.helpernumber78));
+            Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
             scanFrames.setData(localUri);
             sendBroadcast(scanFrames);
         }
@@ -1000,15 +1000,15 @@ public class FrameEditorActivity extends Activity implements
 
     /**
      * Unlike saveAndAdvance, this always opens the crop dialog for index 1, and does so before
-     * helpernumber103 is incremented. helpernumber101 must therefore hold at least two paths.
+     * pageIndex is incremented. pathNames must therefore hold at least two paths.
      */
     private void saveFrame() {
         Bitmap frameBitmap = captureBitmap(frameContainer);
-        File localFile1 = new File(Cabacm1.helpernumber93);
+        File localFile1 = new File(PhotoVideoApplication.selectedPicPath);
         localFile1.mkdirs();
         frameCounter++;
         File frameFile = new File(localFile1, "MYFRAME" + frameCounter + ".jpg");
-        Cabacm1.helpernumber78 = frameFile.getPath();
+        PhotoVideoApplication.currentPath = frameFile.getPath();
         if (frameFile.exists()) {
             frameFile.delete();
         }
@@ -1022,16 +1022,16 @@ public class FrameEditorActivity extends Activity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Cabacm1.helpernumber106.add(Cabacm1.helpernumber78);
+        PhotoVideoApplication.imagePaths.add(PhotoVideoApplication.currentPath);
 
         showFrameDialog(1);
 
-        Cabacm1.helpernumber103++;
+        PhotoVideoApplication.pageIndex++;
         counterText.setText(new StringBuilder().append(
-                Cabacm1.helpernumber103).append("/").append(Cabacm1.helpernumber101.length)
+                PhotoVideoApplication.pageIndex).append("/").append(PhotoVideoApplication.pathNames.length)
                 .toString());
         Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri localUri = Uri.fromFile(new File(Cabacm1.helpernumber78));
+        Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
         scanFrames.setData(localUri);
         sendBroadcast(scanFrames);
     }
@@ -1061,19 +1061,19 @@ public class FrameEditorActivity extends Activity implements
 
         try {
             if (b != null) {
-                frameRenderer.effectcontext270(b);
+                frameRenderer.setSourceBitmap(b);
             } else {
-                frameRenderer.effectcontext270(b);
+                frameRenderer.setSourceBitmap(b);
 
             }
         } catch (Exception e) {
         }
         try {
-            frameRenderer.effectcontext270(b);
+            frameRenderer.setSourceBitmap(b);
             thumbRenderer.clearmemory();
             ArrayList<String> frameList = new ArrayList<String>();
-            for (int i = 0; i <= Cabacm1.helpernumber83.length - 1; i++) {
-                frameList.add(Cabacm1.helpernumber83[i]);
+            for (int i = 0; i <= PhotoVideoApplication.filterEffectNames.length - 1; i++) {
+                frameList.add(PhotoVideoApplication.filterEffectNames[i]);
             }
             try {
                 // The previous thumbnail is recycled before a new one is made, so nothing may
@@ -1088,21 +1088,21 @@ public class FrameEditorActivity extends Activity implements
             // extractThumbnail center-crops and scales the capture to 100x100, matching
             // thumbRenderer.
             thumbBitmap = ThumbnailUtils.extractThumbnail(b, 100, 100);
-            thumbRenderer.effectcontext270(thumbBitmap);
+            thumbRenderer.setSourceBitmap(thumbBitmap);
 
             Bitmap transparentBitmap = decodeBitmap(R.drawable.ic_transparent, false);
-            frameSlider.fiveeffectnumber110(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap, frameList, screenSize, Cabacm1.helpernumber82);
+            frameSlider.fiveeffectnumber110(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap, frameList, screenSize, PhotoVideoApplication.filterEffects);
         } catch (Exception e) {
 
         }
     }
 
     /**
-     * Slider callback. effectIndex must be a valid index into helpernumber82.
+     * Slider callback. effectIndex must be a valid index into filterEffects.
      */
     @Override
     public void namestr136(int effectIndex) {
-        selectedEffect = Cabacm1.helpernumber82[effectIndex];
+        selectedEffect = PhotoVideoApplication.filterEffects[effectIndex];
         runEffectTask();
     }
 
@@ -1120,14 +1120,14 @@ public class FrameEditorActivity extends Activity implements
     class RenderFrameTask extends AsyncTask<Void, Void, Void> {
         protected void onPreExecute() {
             try {
-                loadingDialog.dialogcontext2();
+                loadingDialog.show();
             } catch (Exception e) {
             }
         }
 
         protected Void doInBackground(Void... params) {
             try {
-                effectBitmap = frameRenderer.effectcontext254(selectedEffect, "0");
+                effectBitmap = frameRenderer.applyEffect(selectedEffect, "0");
             } catch (Exception e) {
             }
             return null;
@@ -1135,7 +1135,7 @@ public class FrameEditorActivity extends Activity implements
 
         protected void onPostExecute(Void result) {
             try {
-                loadingDialog.dialogcontext5();
+                loadingDialog.dismiss();
                 photoView.setImageBitmap(effectBitmap);
                 photoView.invalidate();
             } catch (Exception e) {

@@ -39,6 +39,7 @@ public class PhotoVideoApplication extends Application {
 	public static String currentPath;
 	public static String musicPath;
 	public static String musicName;
+	public static String musicArtist;
 	public static String videoPath;
 	
 	

@@ -95,7 +95,7 @@ public class SlideShowActivity extends Activity {
 		try
 		{
 		setContentView(R.layout.xabcc1);
-		if (Cabacm1.inonlinesnetworks(getApplicationContext())) {
+		if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -142,12 +142,12 @@ public class SlideShowActivity extends Activity {
 		
 		layoutContainer =(RelativeLayout) findViewById(R.id.Xmlcontext8);
 		// Both sides take the same value, so the slide area is square.
-		layoutContainer.getLayoutParams().width = Cabacm1.width;
-		layoutContainer.getLayoutParams().height = Cabacm1.width;
+		layoutContainer.getLayoutParams().width = PhotoVideoApplication.width;
+		layoutContainer.getLayoutParams().height = PhotoVideoApplication.width;
 	   intent=getIntent();
 		int count = intent.getIntExtra("count", 1);
 		backgroundView = (ImageView) findViewById(R.id.Xmlcontext10);
-		backgroundView.setBackgroundResource(Cabacm1.helpernumber107[count]);
+		backgroundView.setBackgroundResource(PhotoVideoApplication.thumbnailIds[count]);
 		imageView = (ImageView) findViewById(R.id.Xmlcontext9);
 		imageLoader = new SlideImageLoader(getBaseContext(),(short)0);
 		

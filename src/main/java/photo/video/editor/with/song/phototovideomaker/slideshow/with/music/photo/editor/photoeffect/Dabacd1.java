@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Stack;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.Cabacm1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication;
 
 public class Dabacd1 {
 
@@ -24,7 +24,7 @@ public class Dabacd1 {
      * The key is the effect alone, so id plays no part in lookup: one cached bitmap per effect.
      * Entries are weak, so the collector may clear any of them at any time.
      */
-    private HashMap<Cabacm1.helpernumber84, WeakReference<Bitmap>> bitmapCache = new HashMap<Cabacm1.helpernumber84, WeakReference<Bitmap>>();
+    private HashMap<PhotoVideoApplication.FilterType, WeakReference<Bitmap>> bitmapCache = new HashMap<PhotoVideoApplication.FilterType, WeakReference<Bitmap>>();
 
     private File cacheDir;
     int loaderCount = 1;
@@ -62,7 +62,7 @@ public class Dabacd1 {
      * Shows the cached bitmap for effect e at once, or queues a background render. The progress
      * view may be null.
      */
-    public void showImage(Cabacm1.helpernumber84 e, String id,Context con, ImageView imageView, View progressView) {
+    public void showImage(PhotoVideoApplication.FilterType e, String id,Context con, ImageView imageView, View progressView) {
         WeakReference<Bitmap> b1 = null;
         Bitmap bitmap = null;
         if (bitmapCache.get(e) != null)
@@ -90,7 +90,7 @@ public class Dabacd1 {
 
     }
 
-    private void queueLoad(Cabacm1.helpernumber84 e, String id, Context con, ImageView imageView, View progressView) {
+    private void queueLoad(PhotoVideoApplication.FilterType e, String id, Context con, ImageView imageView, View progressView) {
         // Pending tasks for this same view are dropped first, so each view has at most one queued
         // task and the newest request wins.
         this.taskQueue.refresh(imageView);
@@ -159,12 +159,12 @@ public class Dabacd1 {
      * One pending render: the effect key, its id, and the views to update when it finishes.
      */
     public class LoadTask {
-        public Cabacm1.helpernumber84 key;
+        public PhotoVideoApplication.FilterType key;
         public ImageView imageView;
         public String id;
         public View progressView;
 
-        public LoadTask(Cabacm1.helpernumber84 e, String id, ImageView i, View mProgressBar) {
+        public LoadTask(PhotoVideoApplication.FilterType e, String id, ImageView i, View mProgressBar) {
             this.key = e;
             this.imageView = i;
             this.id = id;
@@ -211,7 +211,7 @@ public class Dabacd1 {
                         // The result is cached whatever happens next, but it is only shown if the
                         // view is still tagged with this task's effect. A view rebound to another
                         // effect since the task was queued keeps its newer request.
-                        Cabacm1.helpernumber84 tag = (Cabacm1.helpernumber84) task.imageView.getTag();
+                        PhotoVideoApplication.FilterType tag = (PhotoVideoApplication.FilterType) task.imageView.getTag();
                         if (tag.equals(task.key)) {
                             ((Activity) task.imageView.getContext()).runOnUiThread(new image_displayrs(bmp, task.imageView, task.progressView));
                         }
@@ -268,146 +268,146 @@ public class Dabacd1 {
      * Applies the effect to the source bitmap. Returns null when no source is set, when no branch
      * matches, or when the effect throws an Exception.
      */
-    public Bitmap applyEffect(Cabacm1.helpernumber84 e, String id) {
+    public Bitmap applyEffect(PhotoVideoApplication.FilterType e, String id) {
 
         Bitmap bt = null;
         if (sourceBitmap != null) {
             try {
-                if (e == Cabacm1.helpernumber84.Original)
+                if (e == PhotoVideoApplication.FilterType.Original)
                     bt = sourceBitmap;
-                else if (e == Cabacm1.helpernumber84.Sepia)
+                else if (e == PhotoVideoApplication.FilterType.Sepia)
                     bt = Dabaca1.effectcontext105(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Saturate)
+                else if (e == PhotoVideoApplication.FilterType.Saturate)
                     bt = Dabaca1.effectcontext107(sourceBitmap, -70);
-                else if (e == Cabacm1.helpernumber84.Contrast)
+                else if (e == PhotoVideoApplication.FilterType.Contrast)
                     bt = Dabaca1.effectcontext112(sourceBitmap, 70);
-                else if (e == Cabacm1.helpernumber84.Sharpen)
+                else if (e == PhotoVideoApplication.FilterType.Sharpen)
                     bt = Dabaca1.effectcontext1(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Blur)
+                else if (e == PhotoVideoApplication.FilterType.Blur)
                     bt = Dabaca1.effectcontext100(sourceBitmap, 5);
-                else if (e == Cabacm1.helpernumber84.Gama)
+                else if (e == PhotoVideoApplication.FilterType.Gama)
                     bt = Dabaca1.effectcontext113(sourceBitmap, 15);
-                else if (e == Cabacm1.helpernumber84.Posterize)
+                else if (e == PhotoVideoApplication.FilterType.Posterize)
                     bt = Dabaca1.effectcontext116(sourceBitmap, 8);
-                else if (e == Cabacm1.helpernumber84.Invert)
+                else if (e == PhotoVideoApplication.FilterType.Invert)
                     bt = Dabaca1.effectcontext119(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Alpha)
+                else if (e == PhotoVideoApplication.FilterType.Alpha)
                     bt = Dabaca1.effectcontext121(sourceBitmap, 10);
-                else if (e == Cabacm1.helpernumber84.Brighten)
+                else if (e == PhotoVideoApplication.FilterType.Brighten)
                     bt = Dabaca1.effectcontext124(sourceBitmap, 30);
-                else if (e == Cabacm1.helpernumber84.BoostRed)
+                else if (e == PhotoVideoApplication.FilterType.BoostRed)
                     bt = Dabaca1.effectcontext127(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Adjust)
+                else if (e == PhotoVideoApplication.FilterType.Adjust)
                     bt = Dabaca1.effectcontext129(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Slumber)
+                else if (e == PhotoVideoApplication.FilterType.Slumber)
                     bt = Dabaca1.effectcontext131(sourceBitmap, 0, 0, -30);
-                else if (e == Cabacm1.helpernumber84.Perpeta)
+                else if (e == PhotoVideoApplication.FilterType.Perpeta)
                     bt = Dabaca1.effectcontext131(sourceBitmap, 28, 22, -16);
-                else if (e == Cabacm1.helpernumber84.Greenish)
+                else if (e == PhotoVideoApplication.FilterType.Greenish)
                     bt = Dabaca1.effectcontext131(sourceBitmap, -14, 24, -15);
-                else if (e == Cabacm1.helpernumber84.Expose)
+                else if (e == PhotoVideoApplication.FilterType.Expose)
                     bt = Dabaca1.effectcontext136(sourceBitmap, 10);
-                else if (e == Cabacm1.helpernumber84.Lomo)
+                else if (e == PhotoVideoApplication.FilterType.Lomo)
                     bt = Dabaca1.effectcontext143(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.EarlyBird)
+                else if (e == PhotoVideoApplication.FilterType.EarlyBird)
                     bt = Dabaca1.effectcontext139(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.EarlyBird2)
+                else if (e == PhotoVideoApplication.FilterType.EarlyBird2)
                     bt = Dabaca1.effectcontext103(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Anna1)
+                else if (e == PhotoVideoApplication.FilterType.Anna1)
                     bt = Dabaca1.effectcontext86(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Anna2)
+                else if (e == PhotoVideoApplication.FilterType.Anna2)
                     bt = Dabaca1.effectcontext88(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Sepia2)
+                else if (e == PhotoVideoApplication.FilterType.Sepia2)
                     bt = Dabaca1.effectcontext90(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Bluegreen)
+                else if (e == PhotoVideoApplication.FilterType.Bluegreen)
                     bt = Dabaca1.effectcontext92(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Pop1)
+                else if (e == PhotoVideoApplication.FilterType.Pop1)
                     bt = Dabaca1.effectcontext94(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Pop2)
+                else if (e == PhotoVideoApplication.FilterType.Pop2)
                     bt = Dabaca1.effectcontext96(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.RedScale)
+                else if (e == PhotoVideoApplication.FilterType.RedScale)
                     bt = Dabaca1.effectcontext98(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Gray)
+                else if (e == PhotoVideoApplication.FilterType.Gray)
                     bt = Dabaca1.effectcontext29(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.Toster)
+                else if (e == PhotoVideoApplication.FilterType.Toster)
                     bt = Dabaca1.effectcontext141(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect1)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect1)
                     bt = Dabaca1.effectcontext3(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect2)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect2)
                     bt = Dabaca1.effectcontext5(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect3)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect3)
                     bt = Dabaca1.effectcontext8(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect4)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect4)
                     bt = Dabaca1.effectcontext9(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect5)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect5)
                     bt = Dabaca1.effectcontext11(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect6)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect6)
                     bt = Dabaca1.effectcontext13(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect7)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect7)
                     bt = Dabaca1.effectcontext15(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect8)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect8)
                     bt = Dabaca1.effectcontext17(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect9)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect9)
                     bt = Dabaca1.effectcontext19(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect10)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect10)
                     bt = Dabaca1.effectcontext21(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect11)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect11)
                     bt = Dabaca1.effectcontext23(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect12)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect12)
                     bt = Dabaca1.effectcontext25(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect13)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect13)
                     bt = Dabaca1.effectcontext27(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect14)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect14)
                     bt = Dabaca1.effectcontext31(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect15)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect15)
                     bt = Dabaca1.effectcontext33(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect16)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect16)
                     bt = Dabaca1.effectcontext35(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect17)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect17)
                     bt = Dabaca1.effectcontext37(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect18)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect18)
                     bt = Dabaca1.effectcontext39(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect19)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect19)
                     bt = Dabaca1.effectcontext41(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect20)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect20)
                     bt = Dabaca1.effectcontext43(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect21)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect21)
                     bt = Dabaca1.effectcontext45(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect22)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect22)
                     bt = Dabaca1.effectcontext49(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect23)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect23)
                     bt = Dabaca1.effectcontext49(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect24)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect24)
                     bt = Dabaca1.effectcontext52(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect25)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect25)
                     bt = Dabaca1.effectcontext54(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect26)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect26)
                     bt = Dabaca1.effectcontext56(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect27)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect27)
                     bt = Dabaca1.effectcontext58(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect28)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect28)
                     bt = Dabaca1.effectcontext60(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect29)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect29)
                     bt = Dabaca1.effectcontext62(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect30)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect30)
                     bt = Dabaca1.effectcontext65(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect31)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect31)
                     bt = Dabaca1.effectcontext66(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect32)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect32)
                     bt = Dabaca1.effectcontext67(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect33)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect33)
                     bt = Dabaca1.effectcontext71(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect34)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect34)
                     bt = Dabaca1.effectcontext74(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect35)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect35)
                     bt = Dabaca1.effectcontext76(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect36)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect36)
                     bt = Dabaca1.effectcontext78(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect37)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect37)
                     bt = Dabaca1.effectcontext80(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect38)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect38)
                     bt = Dabaca1.effectcontext82(sourceBitmap);
-                else if (e == Cabacm1.helpernumber84.DXeffect39)
+                else if (e == PhotoVideoApplication.FilterType.DXeffect39)
                     bt = Dabaca1.effectcontext84(sourceBitmap);
 
             } catch (Exception ex) {

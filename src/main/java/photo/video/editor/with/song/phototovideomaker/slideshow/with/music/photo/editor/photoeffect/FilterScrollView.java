@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.Cabacm1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.R;
 
 public class FilterScrollView extends HorizontalScrollView {
@@ -60,12 +60,12 @@ public class FilterScrollView extends HorizontalScrollView {
 	}	
 
 	/**
-	 * Rebuilds the strip from scratch, one tile per entry in Cabacm1.helpernumber82. effects must
+	 * Rebuilds the strip from scratch, one tile per entry in PhotoVideoApplication.filterEffects. effects must
 	 * have at least that many entries. A shorter names list only leaves labels blank. names is
 	 * kept by reference, not copied.
 	 */
 	public void fiveeffectnumber110(Context context, Dabacd1 effectManger,
-			Bitmap placeholderBitmap, Bitmap originalBitmap, ArrayList<String> names, Point screenSize, Cabacm1.helpernumber84[] effects) {
+			Bitmap placeholderBitmap, Bitmap originalBitmap, ArrayList<String> names, Point screenSize, PhotoVideoApplication.FilterType[] effects) {
 		this.context = context;
 		this.effectManager = effectManger;
 		this.placeholderBitmap = placeholderBitmap;
@@ -85,7 +85,7 @@ public class FilterScrollView extends HorizontalScrollView {
 		// Each tile is a quarter of the screen width and 0.57 of that high. For example, a 1080 px
 		// wide screen gives 270 x 153 tiles.
 		int WIDTH = (int) (screenSize.x ) / 4; 
-			for (int i = 0; i < Cabacm1.helpernumber82.length; i++) {
+			for (int i = 0; i < PhotoVideoApplication.filterEffects.length; i++) {
 				RelativeLayout llChannelName = (RelativeLayout) View.inflate(getContext(), R.layout.xabcu1,
 						null);
 				llChannelName.setLayoutParams(new ViewGroup.LayoutParams(WIDTH, (int) (WIDTH*.57)));             
@@ -108,7 +108,7 @@ public class FilterScrollView extends HorizontalScrollView {
 				
 				rImage.setImageBitmap(placeholderBitmap);
 				rImage.setTag(effects[i]);
-				effectManger.effectcontext237(effects[i], "", context, rImage,progressBar);
+				effectManger.showImage(effects[i], "", context, rImage,progressBar);
 				mainLayout.addView(llChannelName);  
 				}
 		
