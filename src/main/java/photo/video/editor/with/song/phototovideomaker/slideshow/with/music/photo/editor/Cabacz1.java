@@ -396,8 +396,12 @@ public class Cabacz1 extends BaseActivity {
         public void onClick(View arg0) {
             try {
                 // Before any album is opened, adept_bitmap_a is null. The resulting exception
-                // lands in the catch, whose toast asks for a selection.
-                Cabacz1.array_ads_pic.addAll(Cabacz1.this.adept_bitmap_a.getCheckedItems());
+                // lands in the catch, whose toast asks for a selection. Back has already added the
+                // checks of an album it closed, so only an open album's checks are added here.
+                ArrayList<String> checked = Cabacz1.this.adept_bitmap_a.getCheckedItems();
+                if (!Cabacz1.this.boolean_asd) {
+                    Cabacz1.array_ads_pic.addAll(checked);
+                }
 
                 Intent intent = new Intent();
 
