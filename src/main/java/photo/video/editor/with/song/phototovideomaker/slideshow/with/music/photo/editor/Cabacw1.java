@@ -92,6 +92,8 @@ public class Cabacw1 extends Activity {
             File path = new File(baseDir + "/Video");
             try {
                 moveFileVideo(file, path);
+                // Records the slideshow: its music (empty when none), its photos and its theme.
+                cabacb1Helper.insertSlideShow(PhotoVideoApplication.musicPath == null ? "" : PhotoVideoApplication.musicPath, PhotoVideoApplication.selectedPaths, String.valueOf(selectedThumbnail));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -566,8 +568,11 @@ public class Cabacw1 extends Activity {
 
                     final Cursor cursor = queryAudioFiles(Cabacw1.this);
 
+                    // Each opening lists the tracks afresh; a new cursor starts before its first row.
+                    musicItems.clear();
+                    Cabacac1.mainactcontext51.clear();
+                    Cabacac1.mainactcontext50.clear();
                     if (cursor != null) {
-                        cursor.moveToFirst();
 
                         while (cursor.moveToNext()) {
                             musicItems.add(new Cabacac1(cursor));

@@ -1,0 +1,14 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The loading dialog Cabacw1 shows while ffmpeg runs and while a video is saved.
+ */
+public class Cabaca1 extends ProgressDialog {
+
+    public Cabaca1(Context context) {
+        super(context);
+    }
+}
