@@ -166,6 +166,7 @@ public class Cabacae1 extends Activity {
 				PhotoVideoApplication.pathNames = null;
 				PhotoVideoApplication.selectedPaths = null;
 				PhotoVideoApplication.imagePaths = new ArrayList<>();
+				PhotoVideoApplication.musicPath = null;
 				Intent intent = new Intent(Cabacae1.this, Cabacaa1.class);
 				startActivity(intent);
 				showInterstitial();

@@ -1,0 +1,314 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
+
+import android.graphics.Bitmap;
+
+import java.util.Arrays;
+
+/**
+ * The effects of the effect strip (Dabacd1.applyEffect). Each returns a new bitmap of the source's
+ * size and leaves the source as it is.
+ */
+public class Dabaca1 {
+
+    /**
+     * DXeffect1..39 (DXeffect22 and 23 share a row): contrast, brightness (offsets from 0, see
+     * Dabacaa1), saturation (1 = unchanged), tint hue (0..1), tint amount (0 = none), vignette
+     * strength (0 = none).
+     */
+    private static final float[][] DX = {
+            {-0.15f, 0.06f, 0.85f, 0.08f, 0.12f, 0f},
+            {0.2f, 0f, 1.1f, 0.58f, 0.1f, 0f},
+            {0f, 0.04f, 0.9f, 0.95f, 0.15f, 0.3f},
+            {0.25f, -0.05f, 1.2f, 0.33f, 0.12f, 0.5f},
+            {0.1f, 0.05f, 1.3f, 0.12f, 0.18f, 0f},
+            {0.3f, -0.08f, 0.7f, 0.5f, 0.18f, 0.6f},
+            {-0.1f, 0.05f, 0.8f, 0.78f, 0.18f, 0f},
+            {-0.25f, 0.1f, 0.1f, 0.6f, 0.06f, 0f},
+            {0.5f, 0f, 0f, 0.1f, 0.25f, 0.4f},
+            {0.15f, 0.02f, 1.8f, 0f, 0.05f, 0f},
+            {0f, 0f, 0f, 0.62f, 0.3f, 0f},
+            {0.1f, 0f, 0f, 0.3f, 0.25f, 0.3f},
+            {-0.2f, 0.12f, 0.6f, 0.15f, 0.1f, 0f},
+            {0.4f, -0.1f, 1.4f, 0.02f, 0.08f, 0.8f},
+            {0.05f, 0.08f, 1.1f, 0.17f, 0.2f, 0.2f},
+            {0.2f, -0.04f, 0.9f, 0.66f, 0.14f, 0.3f},
+            {0f, 0.03f, 1.25f, 0.45f, 0.12f, 0f},
+            {-0.3f, 0.15f, 0.5f, 0.05f, 0.08f, 0f},
+            {0.35f, 0f, 0.3f, 0.08f, 0.12f, 0.6f},
+            {0.15f, 0.04f, 1.5f, 0.85f, 0.1f, 0.2f},
+            {0f, -0.12f, 1f, 0.7f, 0.2f, 0.5f},
+            {0.2f, 0.02f, 0f, 0f, 0f, 0.5f},
+            {0.1f, 0.06f, 0.4f, 0.1f, 0.2f, 0f},
+            {0.3f, 0f, 1.6f, 0.55f, 0.06f, 0.4f},
+            {-0.05f, 0.02f, 1.05f, 0.92f, 0.22f, 0f},
+            {0.45f, -0.06f, 0.8f, 0.13f, 0.1f, 0.9f},
+            {0f, 0.1f, 1.2f, 0.5f, 0.08f, 0f},
+            {0.2f, -0.02f, 0.2f, 0.75f, 0.2f, 0.3f},
+            {-0.1f, 0f, 1.35f, 0.25f, 0.1f, 0.2f},
+            {0.6f, 0f, 1.1f, 0f, 0f, 0f},
+            {0.1f, 0.03f, 0.9f, 0.04f, 0.3f, 0.2f},
+            {0f, -0.05f, 0.7f, 0.58f, 0.25f, 0f},
+            {0.25f, 0.05f, 1.2f, 0.1f, 0.14f, 0.6f},
+            {-0.2f, 0.04f, 0f, 0.08f, 0.35f, 0f},
+            {0.3f, 0f, 2f, 0.4f, 0.05f, 0.3f},
+            {0.05f, -0.08f, 0.85f, 0.83f, 0.15f, 0.7f},
+            {-0.15f, 0.08f, 1f, 0.2f, 0.12f, 0.5f},
+            {0.2f, 0.02f, 0.5f, 0.48f, 0.16f, 0.2f}};
+
+    public static Bitmap effectcontext105(Bitmap src) {
+        return Dabacl1.thirdeffectcontext86(src);
+    }
+
+    public static Bitmap effectcontext107(Bitmap src, int value) {
+        return look(src, 0f, 0f, 1f + (value / 100f), 0f, 0f, 0f);
+    }
+
+    public static Bitmap effectcontext112(Bitmap src, int value) {
+        return look(src, value / 100f, 0f, 1f, 0f, 0f, 0f);
+    }
+
+    public static Bitmap effectcontext1(Bitmap src) {
+        return convolve(src, new float[]{0, -1, 0, -1, 5, -1, 0, -1, 0}, 3, 3);
+    }
+
+    /** Box blur of the given radius, as a horizontal and then a vertical pass. */
+    public static Bitmap effectcontext100(Bitmap src, int radius) {
+        float[] box = new float[(radius * 2) + 1];
+        Arrays.fill(box, 1f / box.length);
+        return convolve(convolve(src, box, box.length, 1), box, 1, box.length);
+    }
+
+    /** Gamma value / 10: 15 lifts the mid-tones (level ^ (1 / 1.5)). */
+    public static Bitmap effectcontext113(Bitmap src, final int value) {
+        return apply(src, new Dabaci1() {
+            @Override
+            protected float effectsecondcontext174(float f) {
+                return (float) Math.pow(f, 10.0 / value);
+            }
+        });
+    }
+
+    public static Bitmap effectcontext116(Bitmap src, final int levels) {
+        return apply(src, new Dabaci1() {
+            @Override
+            protected float effectsecondcontext174(float f) {
+                return Math.round(f * (levels - 1)) / (float) (levels - 1);
+            }
+        });
+    }
+
+    public static Bitmap effectcontext119(Bitmap src) {
+        return apply(src, new Dabacp1() {
+            @Override
+            public int thirdeffectcontext37(int x, int y, int rgb) {
+                return rgb ^ 0x00ffffff;
+            }
+        });
+    }
+
+    /** The picture at (100 - value) percent opacity. */
+    public static Bitmap effectcontext121(Bitmap src, int value) {
+        return new Dabacw1().fiveeffectnumber42(src, (255 * (100 - value)) / 100);
+    }
+
+    public static Bitmap effectcontext124(Bitmap src, int value) {
+        return look(src, 0f, value / 255f, 1f, 0f, 0f, 0f);
+    }
+
+    public static Bitmap effectcontext127(Bitmap src) {
+        return channels(src, 1.3f, 1f, 1f, 0, 0, 0);
+    }
+
+    public static Bitmap effectcontext129(Bitmap src) {
+        return look(src, 0.15f, 0.02f, 1.15f, 0f, 0f, 0f);
+    }
+
+    /** Adds r, g and b to the channels. */
+    public static Bitmap effectcontext131(Bitmap src, int r, int g, int b) {
+        return channels(src, 1f, 1f, 1f, r, g, b);
+    }
+
+    /** Exposure of value / 20 stops: 10 multiplies the levels by the square root of 2. */
+    public static Bitmap effectcontext136(Bitmap src, final int value) {
+        return apply(src, new Dabaci1() {
+            @Override
+            protected float effectsecondcontext174(float f) {
+                return f * (float) Math.pow(2.0, value / 20.0);
+            }
+        });
+    }
+
+    public static Bitmap effectcontext143(Bitmap src) {
+        return look(src, 0.35f, 0f, 1.3f, 0f, 0f, 0.9f);
+    }
+
+    public static Bitmap effectcontext139(Bitmap src) {
+        return new Daback1().thirdeffectcontext67(src);
+    }
+
+    public static Bitmap effectcontext103(Bitmap src) {
+        return look(effectcontext139(src), 0.1f, 0f, 0.8f, 0.1f, 0.1f, 0f);
+    }
+
+    public static Bitmap effectcontext86(Bitmap src) {
+        return new Dabacj1().thirdeffectcontext56(src);
+    }
+
+    public static Bitmap effectcontext88(Bitmap src) {
+        return look(effectcontext86(src), 0f, -0.03f, 0.6f, 0.9f, 0.1f, 0.4f);
+    }
+
+    public static Bitmap effectcontext90(Bitmap src) {
+        return Dabacl1.thirdeffectcontext112(src);
+    }
+
+    public static Bitmap effectcontext92(Bitmap src) {
+        return Dabacl1.thirdeffectcontext110(src);
+    }
+
+    public static Bitmap effectcontext94(Bitmap src) {
+        return look(src, 0.2f, 0f, 1.7f, 0f, 0f, 0f);
+    }
+
+    public static Bitmap effectcontext96(Bitmap src) {
+        return look(src, 0.35f, 0.02f, 2f, 0.75f, 0.08f, 0.3f);
+    }
+
+    public static Bitmap effectcontext98(Bitmap src) {
+        return Dabacl1.thirdeffectcontext116(src, 50, 2.0d, 0.6d, 0.0d);
+    }
+
+    public static Bitmap effectcontext29(Bitmap src) {
+        return Dabacl1.thirdeffectcontext104(src);
+    }
+
+    public static Bitmap effectcontext141(Bitmap src) {
+        return look(src, 0.25f, 0.03f, 1.1f, 0.07f, 0.15f, 0.7f);
+    }
+
+    public static Bitmap effectcontext3(Bitmap src) { return look(src, DX[0]); }
+    public static Bitmap effectcontext5(Bitmap src) { return look(src, DX[1]); }
+    public static Bitmap effectcontext8(Bitmap src) { return look(src, DX[2]); }
+    public static Bitmap effectcontext9(Bitmap src) { return look(src, DX[3]); }
+    public static Bitmap effectcontext11(Bitmap src) { return look(src, DX[4]); }
+    public static Bitmap effectcontext13(Bitmap src) { return look(src, DX[5]); }
+    public static Bitmap effectcontext15(Bitmap src) { return look(src, DX[6]); }
+    public static Bitmap effectcontext17(Bitmap src) { return look(src, DX[7]); }
+    public static Bitmap effectcontext19(Bitmap src) { return look(src, DX[8]); }
+    public static Bitmap effectcontext21(Bitmap src) { return look(src, DX[9]); }
+    public static Bitmap effectcontext23(Bitmap src) { return look(src, DX[10]); }
+    public static Bitmap effectcontext25(Bitmap src) { return look(src, DX[11]); }
+    public static Bitmap effectcontext27(Bitmap src) { return look(src, DX[12]); }
+    public static Bitmap effectcontext31(Bitmap src) { return look(src, DX[13]); }
+    public static Bitmap effectcontext33(Bitmap src) { return look(src, DX[14]); }
+    public static Bitmap effectcontext35(Bitmap src) { return look(src, DX[15]); }
+    public static Bitmap effectcontext37(Bitmap src) { return look(src, DX[16]); }
+    public static Bitmap effectcontext39(Bitmap src) { return look(src, DX[17]); }
+    public static Bitmap effectcontext41(Bitmap src) { return look(src, DX[18]); }
+    public static Bitmap effectcontext43(Bitmap src) { return look(src, DX[19]); }
+    public static Bitmap effectcontext45(Bitmap src) { return look(src, DX[20]); }
+    public static Bitmap effectcontext49(Bitmap src) { return look(src, DX[21]); }
+    public static Bitmap effectcontext52(Bitmap src) { return look(src, DX[22]); }
+    public static Bitmap effectcontext54(Bitmap src) { return look(src, DX[23]); }
+    public static Bitmap effectcontext56(Bitmap src) { return look(src, DX[24]); }
+    public static Bitmap effectcontext58(Bitmap src) { return look(src, DX[25]); }
+    public static Bitmap effectcontext60(Bitmap src) { return look(src, DX[26]); }
+    public static Bitmap effectcontext62(Bitmap src) { return look(src, DX[27]); }
+    public static Bitmap effectcontext65(Bitmap src) { return look(src, DX[28]); }
+    public static Bitmap effectcontext66(Bitmap src) { return look(src, DX[29]); }
+    public static Bitmap effectcontext67(Bitmap src) { return look(src, DX[30]); }
+    public static Bitmap effectcontext71(Bitmap src) { return look(src, DX[31]); }
+    public static Bitmap effectcontext74(Bitmap src) { return look(src, DX[32]); }
+    public static Bitmap effectcontext76(Bitmap src) { return look(src, DX[33]); }
+    public static Bitmap effectcontext78(Bitmap src) { return look(src, DX[34]); }
+    public static Bitmap effectcontext80(Bitmap src) { return look(src, DX[35]); }
+    public static Bitmap effectcontext82(Bitmap src) { return look(src, DX[36]); }
+    public static Bitmap effectcontext84(Bitmap src) { return look(src, DX[37]); }
+
+    /**
+     * Contrast and brightness, saturation, tint and vignette in that order, each step skipped at
+     * its no-change value. p is laid out as a row of DX.
+     */
+    private static Bitmap look(Bitmap src, float... p) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] pixels = Dabacr1.effectcontext289(src);
+        if (p[0] != 0f || p[1] != 0f) {
+            Dabacaa1 contrast = new Dabacaa1();
+            contrast.sixcontextnum11(p[0]);
+            contrast.sixcontextnum14(p[1]);
+            pixels = contrast.thirdeffectcontext45(pixels, w, h);
+        }
+        if (p[2] != 1f) {
+            Dabacg1 saturation = new Dabacg1();
+            saturation.effectsecondcontext176(p[2]);
+            pixels = saturation.thirdeffectcontext45(pixels, w, h);
+        }
+        if (p[4] > 0f) {
+            Dabacb1 tint = new Dabacb1();
+            tint.effectcontext153(p[3]);
+            tint.effectcontext151(p[4]);
+            pixels = tint.thirdeffectcontext146(pixels, w, h);
+        }
+        if (p[5] > 0f) {
+            pixels = Dabacw1.vignette(w, h, p[5]).thirdeffectcontext45(pixels, w, h);
+        }
+        return bitmap(pixels, w, h);
+    }
+
+    /** Multiplies each channel by its factor and adds its offset, clamped to 0..255. */
+    private static Bitmap channels(Bitmap src, final float rMul, final float gMul, final float bMul, final int rAdd, final int gAdd, final int bAdd) {
+        return apply(src, new Dabacp1() {
+            @Override
+            public int thirdeffectcontext37(int x, int y, int rgb) {
+                return (rgb & 0xff000000) | (channel(rgb >> 16, rMul, rAdd) << 16) | (channel(rgb >> 8, gMul, gAdd) << 8) | channel(rgb, bMul, bAdd);
+            }
+        });
+    }
+
+    private static int channel(int c, float mul, int add) {
+        return Dabacf1.effectsecondcontext81(Math.round((c & 0xff) * mul) + add);
+    }
+
+    /**
+     * Weighs the kw x kh neighbourhood of each pixel (row by row) with the kernel; edge pixels
+     * repeat beyond the border. Alpha is kept.
+     */
+    private static Bitmap convolve(Bitmap src, float[] kernel, int kw, int kh) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] in = Dabacr1.effectcontext289(src);
+        int[] out = new int[in.length];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                float r = 0f;
+                float g = 0f;
+                float b = 0f;
+                for (int j = 0; j < kh; j++) {
+                    int row = Math.min(h - 1, Math.max(0, (y + j) - (kh / 2))) * w;
+                    for (int i = 0; i < kw; i++) {
+                        int c = in[row + Math.min(w - 1, Math.max(0, (x + i) - (kw / 2)))];
+                        float k = kernel[(j * kw) + i];
+                        r += k * ((c >> 16) & 0xff);
+                        g += k * ((c >> 8) & 0xff);
+                        b += k * (c & 0xff);
+                    }
+                }
+                out[(y * w) + x] = (in[(y * w) + x] & 0xff000000) | (Dabacf1.effectsecondcontext81(Math.round(r)) << 16) | (Dabacf1.effectsecondcontext81(Math.round(g)) << 8) | Dabacf1.effectsecondcontext81(Math.round(b));
+            }
+        }
+        return bitmap(out, w, h);
+    }
+
+    private static Bitmap apply(Bitmap src, Dabacp1 filter) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        return bitmap(filter.thirdeffectcontext45(Dabacr1.effectcontext289(src), w, h), w, h);
+    }
+
+    private static Bitmap bitmap(int[] pixels, int w, int h) {
+        Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        output.setPixels(pixels, 0, w, 0, 0, w, h);
+        return output;
+    }
+}

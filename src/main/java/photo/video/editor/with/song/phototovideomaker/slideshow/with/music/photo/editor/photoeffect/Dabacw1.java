@@ -1,0 +1,66 @@
+package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+/** Base of the layered filters (Daback1, Dabacj1): size, pixels and the layer steps they share. */
+public class Dabacw1 {
+    /** Colour of the solid layer, a muted warm mid-tone. */
+    private static final int LAYER_COLOR = 0xFF8C8070;
+
+    protected int fiveeffectnumber17;
+    protected Bitmap fiveeffectnumber18;
+    protected int[] fiveeffectnumber19;
+    protected int fiveeffectnumber20;
+
+    /** A solid layer of the size held in the width and height fields. */
+    public Bitmap fiveeffectnumber21() {
+        Bitmap layer = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(LAYER_COLOR);
+        return layer;
+    }
+
+    /** Darkens the edges (a vignette) over the size held in the width and height fields. */
+    public Bitmap fiveeffectnumber26(Bitmap src) {
+        this.fiveeffectnumber19 = vignette(this.fiveeffectnumber20, this.fiveeffectnumber17, 0.5f).thirdeffectcontext45(Dabacr1.effectcontext289(src), this.fiveeffectnumber20, this.fiveeffectnumber17);
+        Bitmap output = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        output.setPixels(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, 0, 0, this.fiveeffectnumber20, this.fiveeffectnumber17);
+        return output;
+    }
+
+    /** Draws top over a copy of base with the given blend mode. */
+    public Bitmap fiveeffectnumber35(Bitmap base, Bitmap top, PorterDuff.Mode mode) {
+        Bitmap output = base.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(mode));
+        new Canvas(output).drawBitmap(top, 0.0f, 0.0f, paint);
+        return output;
+    }
+
+    /** The layer drawn at the given opacity, 0..255, on a transparent bitmap of its size. */
+    public Bitmap fiveeffectnumber42(Bitmap layer, int alpha) {
+        Bitmap output = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setAlpha(alpha);
+        new Canvas(output).drawBitmap(layer, 0.0f, 0.0f, paint);
+        return output;
+    }
+
+    /** Scales each pixel by 1 - strength * d^2, d being 0 at the centre and 1 at the corners. */
+    static Dabacp1 vignette(int width, int height, final float strength) {
+        final float cx = width / 2.0f;
+        final float cy = height / 2.0f;
+        return new Dabacp1() {
+            @Override
+            public int thirdeffectcontext37(int x, int y, int rgb) {
+                float dx = (x - cx) / cx;
+                float dy = (y - cy) / cy;
+                float k = 1.0f - ((strength * ((dx * dx) + (dy * dy))) / 2.0f);
+                return (rgb & 0xff000000) | (Math.round(((rgb >> 16) & 0xff) * k) << 16) | (Math.round(((rgb >> 8) & 0xff) * k) << 8) | Math.round((rgb & 0xff) * k);
+            }
+        };
+    }
+}
