@@ -17,6 +17,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // No ad is ever shown, so the view takes no space.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 

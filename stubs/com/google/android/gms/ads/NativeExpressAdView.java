@@ -23,6 +23,12 @@ public class NativeExpressAdView extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
+    // No ad is ever shown, so the view takes no space.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 
