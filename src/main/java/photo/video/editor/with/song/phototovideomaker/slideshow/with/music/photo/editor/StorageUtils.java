@@ -261,12 +261,10 @@ public class StorageUtils {
                 File[] files = f.listFiles();
                 if(files != null && files.length > 0) {
                     for(File child : files) {
-                        // deletedBytes keeps adding across calls. Only the constructor sets it
-                        // back to 0.
-                        deletedBytes += child.length();
                         StorageUtils.deleteRecursively(child);
                     }
                 }
+                // deletedBytes keeps adding across calls. Only the constructor sets it back to 0.
                 deletedBytes += f.length();
                 result = f.delete();
             }
