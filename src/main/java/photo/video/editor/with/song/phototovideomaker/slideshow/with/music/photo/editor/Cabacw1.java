@@ -656,9 +656,9 @@ public class Cabacw1 extends Activity {
         }
 
         // Input rate 1/5 holds each frame image for 5 seconds, and -r 25 writes those seconds at
-        // 25 fps. Ten images give a 50-second 480x480 clip. Every temp edit starts from this
-        // output.mp4.
-        String command = "-y -framerate 1/5 -start_number 0 -i "+framePattern+" -c:v libx264 -c:a copy -shortest -pix_fmt yuv420p -r 25 -vf scale=480x480 "+output;
+        // 25 fps; the fps filter holds the last image its 5 seconds too. Ten images give a
+        // 50-second 480x480 clip. Every temp edit starts from this output.mp4.
+        String command = "-y -framerate 1/5 -start_number 0 -i "+framePattern+" -c:v libx264 -c:a copy -shortest -pix_fmt yuv420p -r 25 -vf scale=480x480,fps=25 "+output;
 
         // Arguments are split on single spaces, so no path placed in the command may contain a
         // space.
