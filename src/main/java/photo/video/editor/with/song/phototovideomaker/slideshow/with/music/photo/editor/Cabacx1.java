@@ -40,12 +40,6 @@ public class Cabacx1 extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        videoPlayer.stop();
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         videoPlayer.stop();
         super.onDestroy();
