@@ -1,5 +1,6 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -250,6 +251,8 @@ public class Cabacw1 extends Activity {
             this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ButterKnife.inject(this);
             ObjectGraph.create(new DaggerDependencyModule(this)).inject(this);
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             loadFfmpegBinary();
             initLoadingDialog();
 

@@ -3,6 +3,7 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ public class SlideShowTest {
 		String output = Environment.getExternalStorageDirectory().getPath() + "/" + PhotoVideoApplication.appFolder + "/Temp_Video/output.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(output), new ShadowMediaPlayer.MediaInfo(10000, 0));
 
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		final Cabacw1 editor = Robolectric.buildActivity(Cabacw1.class).setup().get();
 		waitFor(() -> PhotoVideoApplication.videoPath != null);
 		editor.findViewById(R.id.Xmlcontext148).performClick(); // third theme, index 2

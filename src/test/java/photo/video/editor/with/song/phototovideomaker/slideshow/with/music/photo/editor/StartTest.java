@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,15 @@ public class StartTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Cabacq1 page = Robolectric.buildActivity(Cabacq1.class).setup().get();
 		assertEquals(View.GONE, page.findViewById(R.id.webView).getVisibility());
+		// on a 320 px wide screen the title lies whole between the two buttons
+		View back = page.findViewById(R.id.returnimgs), close = page.findViewById(R.id.cancle);
+		TextView title = (TextView) ((ViewGroup) back.getParent()).getChildAt(1);
+		assertEquals(320, page.getWindow().getDecorView().getWidth());
+		assertTrue(title.getLeft() >= back.getRight() && title.getRight() <= close.getLeft());
+		for (int line = 0; line < title.getLineCount(); line++) {
+			assertTrue(title.getLayout().getLineWidth(line) <= title.getWidth());
+		}
+		assertTrue(title.getTop() >= 0 && title.getBottom() <= ((View) title.getParent()).getHeight());
 
 		page.findViewById(R.id.returnimgs).performClick();
 		assertEquals(Cabacab1.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

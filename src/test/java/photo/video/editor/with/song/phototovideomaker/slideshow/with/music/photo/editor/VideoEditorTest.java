@@ -68,6 +68,7 @@ public class VideoEditorTest {
 		temp = new File(base, "Temp_Video");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@Test
@@ -136,12 +137,12 @@ public class VideoEditorTest {
 		Cabacw1 editor = startEditor();
 		speed(editor, R.id.Xmlcontext65); // framerate.mp4: 2/10 of 10 s
 		player = null;
-		editor.findViewById(R.id.Xmlcontext49).performClick(); // photothms_1: red 20 px border
+		editor.findViewById(R.id.Xmlcontext49).performClick(); // photothms_1: red 40 px border, 480x480
 		waitFor(() -> isPlaying(new File(temp, "framerate.mp4"))); // previewed over the current video
 		File overlay = new File(PhotoVideoApplication.overlayPath, "overlay.png");
 		assertTrue(overlay.isFile());
 		Bitmap preview = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.Xmlcontext145)).getDrawable()).getBitmap();
-		assertEquals(240, preview.getWidth());
+		assertEquals(480, preview.getWidth());
 
 		// Save runs the theme command; only its handler starts the save
 		editor.findViewById(R.id.Xmlcontext160).performClick();
@@ -151,8 +152,8 @@ public class VideoEditorTest {
 		File saved = new File(PhotoVideoApplication.videoPath);
 		assertEquals(new File(base, "Video"), saved.getParentFile());
 		assertEquals(2.2, seconds(saved), 0.1); // the theme after a speed change reads framerate.mp4
-		int[] edge = pixel(saved, 130, 240), centre = pixel(saved, 240, 240);
-		assertTrue(Arrays.toString(edge), edge[0] > 150 && edge[1] < 90); // the overlay's border
+		int[] edge = pixel(saved, 10, 240), centre = pixel(saved, 240, 240);
+		assertTrue(Arrays.toString(edge), edge[0] > 150 && edge[1] < 90); // the overlay's border, at the video's edge
 		assertTrue(Arrays.toString(centre), centre[1] > 150 && centre[0] < 90); // the frame
 		assertEmpty(temp, new File(PhotoVideoApplication.overlayPath));
 	}
@@ -228,13 +229,18 @@ public class VideoEditorTest {
 
 	@Test
 	public void deniedPermissionOffersSettingsAndWriteSettingsIsChecked() throws Exception {
-		Cabacw1 editor = startEditor();
-		String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Cabacw1 editor = startEditor(); // without the storage permission it asks for it, with request code 1
+		Intent ask = shadowOf(editor).getNextStartedActivity();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+		String[] perms = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, perms);
+		assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
 		Dialog before = ShadowDialog.getLatestDialog();
-		editor.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_GRANTED});
+		answer(editor, ask, PackageManager.PERMISSION_GRANTED);
 		assertSame(before, ShadowDialog.getLatestDialog());
 
-		editor.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_DENIED});
+		answer(editor, ask, PackageManager.PERMISSION_DENIED);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.Xmlcontext143).performClick();
@@ -243,7 +249,7 @@ public class VideoEditorTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals(Uri.fromParts("package", editor.getPackageName(), null), settings.getData());
 
-		editor.onRequestPermissionsResult(1, perms, new int[] {PackageManager.PERMISSION_DENIED});
+		answer(editor, ask, PackageManager.PERMISSION_DENIED);
 		dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.Xmlcontext142).performClick();
 		assertFalse(dialog.isShowing());
@@ -258,6 +264,16 @@ public class VideoEditorTest {
 		Intent grant = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
 		assertEquals("package:" + ctx.getPackageName(), grant.getDataString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		assertNull(shadowOf(startEditor()).getLastRequestedPermission());
+	}
+
+	/** The permission screen's answer, returned to the request as the host returns it. */
+	private static void answer(Activity activity, Intent ask, int result) {
+		shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
 	}
 
 	/** Writes two green 240x240 frames as the selection flow does and opens the editor on them. */
