@@ -1,3 +1,8 @@
+/*
+ * A small stand-in for the AmbilWarna colour picker library, written from this app's calls: a hue
+ * slider under a swatch of the colour, with OK and Cancel. Saturation and value stay those of the
+ * initial colour; without supportsAlpha the colour is opaque.
+ */
 package yuku.ambilwarna;
 
 import android.app.AlertDialog;
@@ -8,11 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-/**
- * A small stand-in for the AmbilWarna colour picker library, written from this app's calls: a hue
- * slider under a swatch of the colour, with OK and Cancel. Saturation and value stay those of the
- * initial colour; without supportsAlpha the colour is opaque.
- */
 public class AmbilWarnaDialog {
 
 	public interface OnAmbilWarnaListener {

@@ -61,7 +61,7 @@ public class FFmpeg {
     public void execute(final String[] args, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
-                throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
+                throw new FFmpegCommandAlreadyRunningException("another ffmpeg command is still running");
             }
             running = true;
         }

@@ -5,8 +5,4 @@
 package com.github.hiteshsondhi88.libffmpeg.exceptions;
 
 public class FFmpegNotSupportedException extends Exception {
-
-    public FFmpegNotSupportedException(String message) {
-        super(message);
-    }
 }

@@ -4,40 +4,17 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
+/** Like the banner, it shows nothing and takes no space. */
+public class NativeExpressAdView extends AdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public NativeExpressAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
-    }
-
-    // No ad is ever shown, so the view takes no space.
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(0, 0);
-    }
-
-    public void loadAd(AdRequest adRequest) {
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
     }
 }

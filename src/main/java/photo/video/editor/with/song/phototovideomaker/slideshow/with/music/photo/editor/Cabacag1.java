@@ -28,17 +28,8 @@ public class Cabacag1 extends ImageView {
 	private ScaleGestureDetector scaleDetector;
 	private OnTouchImageViewListener touchImageViewListener;
 
-	public Cabacag1(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public Cabacag1(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setScaleType(ScaleType.MATRIX);
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleGestureDetector.SimpleOnScaleGestureListener() {

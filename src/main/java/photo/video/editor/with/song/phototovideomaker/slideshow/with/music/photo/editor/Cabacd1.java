@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.FilterScrollView;
@@ -53,10 +54,7 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 		Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(shownBitmap, 100, 100);
 		thumbRenderer.setSourceBitmap(thumbBitmap);
 
-		ArrayList<String> effectNames = new ArrayList<String>();
-		for (int i = 0; i < PhotoVideoApplication.filterEffectNames.length; i++) {
-			effectNames.add(PhotoVideoApplication.filterEffectNames[i]);
-		}
+		ArrayList<String> effectNames = new ArrayList<String>(Arrays.asList(PhotoVideoApplication.filterEffectNames));
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
 		Bitmap transparentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_transparent, opt);

@@ -23,11 +23,6 @@ public class Cabaco1 extends SurfaceView implements SurfaceHolder.Callback {
     private boolean shouldAutoplay = false;
     private boolean hasSurface = false;
 
-    public Cabaco1(Context context) {
-        super(context);
-        getHolder().addCallback(this);
-    }
-
     public Cabaco1(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -9,15 +9,7 @@ import android.widget.GridView;
  */
 public class TwoWayGridView extends GridView {
 
-	public TwoWayGridView(Context context) {
-		super(context);
-	}
-
 	public TwoWayGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TwoWayGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

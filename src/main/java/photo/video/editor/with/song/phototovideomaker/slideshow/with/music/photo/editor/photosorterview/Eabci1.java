@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class Eabci1 extends ImageView {
 
-	public Eabci1(Context context) {
-		super(context);
-	}
-
 	public Eabci1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
