@@ -266,12 +266,15 @@ public class Cabacae1 extends Activity {
             Eabci1 imageView = (Eabci1) gridView.findViewById(R.id.Xmlcontext19);
  
             // The thumbnail is decoded on the UI thread for each row that is bound. The call
-            // returns null when the file cannot be read as video, and then the image is left
-            // unchanged.
+            // returns null when the file cannot be read as video, and then the image is cleared.
             Bitmap ThumbImage = ThumbnailUtils.createVideoThumbnail(videoFolderPath + "/" + videoNames[position], MediaStore.Video.Thumbnails.MINI_KIND);
             if (ThumbImage != null)
             {
             	imageView.setImageBitmap(ThumbImage);
+            }
+            else
+            {
+            	imageView.setImageDrawable(null);
             }
             return gridView;
         }

@@ -40,7 +40,7 @@ public class Cabacq1 extends Activity{
 			public void onClick(View v) {
 				Intent backs=new Intent(Cabacq1.this,Cabacab1.class );
 				backs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				backs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				backs.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(backs);
 				finish();
 				

@@ -97,6 +97,9 @@ public class Cabacw1 extends Activity {
                 cabacb1Helper.insertSlideShow(PhotoVideoApplication.musicPath == null ? "" : PhotoVideoApplication.musicPath, PhotoVideoApplication.selectedPaths, String.valueOf(selectedThumbnail));
             } catch (IOException e) {
                 e.printStackTrace();
+                // The video stays in Temp_Video and the editor stays open; onCancelled tells the user.
+                cancel(false);
+                return null;
             }
 
             // Each of these loops deletes only direct children. A non-empty subdirectory is left
@@ -143,6 +146,12 @@ public class Cabacw1 extends Activity {
             }
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            loadingDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Video could not be saved", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -580,6 +589,7 @@ public class Cabacw1 extends Activity {
                         while (cursor.moveToNext()) {
                             musicItems.add(new Cabacac1(cursor));
                         }
+                        cursor.close();
                     }
 
 
@@ -616,11 +626,13 @@ public class Cabacw1 extends Activity {
                             File dest2 = new File(dest);
                             try {
                                 // The chosen track is copied under a fixed name before addMusic
-                                // reads it from baseDir/music. If the copy fails, addMusic still
-                                // runs against whatever file is already there.
+                                // reads it from baseDir/music. If the copy fails, the list stays
+                                // open and no music is added.
                                 copyMusicFile(source, dest2);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Music could not be added", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             popupDialog.dismiss();
@@ -945,6 +957,7 @@ public class Cabacw1 extends Activity {
 
     class ThemeFfmpegHandler extends ExecuteBinaryResponseHandler
     {
+        private boolean succeeded;
 
         ThemeFfmpegHandler(int step, ArrayList<String[]> commands, String outputPath)
         {
@@ -965,8 +978,9 @@ public class Cabacw1 extends Activity {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 // onFinish follows both success and failure in libffmpeg. The save runs only if
-                // the dialog is still showing, and then even after a failed command.
-                new SaveVideoTask(1).execute();
+                // the dialog is still showing and the command succeeded.
+                if (succeeded)
+                    new SaveVideoTask(1).execute();
 
                 if(firstLoad) {
                     firstLoad = false;
@@ -977,6 +991,7 @@ public class Cabacw1 extends Activity {
 
         @Override
         public void onSuccess(String message){
+            succeeded = true;
             Log.d("TAG", "SUCCESS with output" + message);
         }
 

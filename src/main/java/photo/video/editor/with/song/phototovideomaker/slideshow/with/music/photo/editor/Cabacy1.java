@@ -108,9 +108,19 @@ public class Cabacy1 extends BaseActivity {
         super.onPause();
     }
 
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (this.slideShowAdapter != null) {
+            this.slideShowAdapter.changeCursor(null);
         }
         super.onDestroy();
     }
@@ -203,10 +213,14 @@ public class Cabacy1 extends BaseActivity {
                 ArrayList<String> urls = new ArrayList<>();
                 // If getShowCursor returns no rows, the first getString throws. The catch below
                 // then shows the toast and nothing is opened.
-                showCursor.moveToFirst();
-                urls.add(showCursor.getString(showCursor.getColumnIndex("url")));
-                while (showCursor.moveToNext()) {
+                try {
+                    showCursor.moveToFirst();
                     urls.add(showCursor.getString(showCursor.getColumnIndex("url")));
+                    while (showCursor.moveToNext()) {
+                        urls.add(showCursor.getString(showCursor.getColumnIndex("url")));
+                    }
+                } finally {
+                    showCursor.close();
                 }
                 Intent intent = new Intent();
                 intent.putExtra("list", urls);

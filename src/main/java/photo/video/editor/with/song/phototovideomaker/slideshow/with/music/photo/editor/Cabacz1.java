@@ -103,9 +103,8 @@ public class Cabacz1 extends BaseActivity {
     }
 
     /**
-     * Builds array_list_b with one entry per distinct bucket_display_name. The first image the
-     * query returns for a name becomes that album's cover. Folders sharing a display name collapse
-     * into one entry that keeps the first bucket_id.
+     * Builds array_list_b with one entry per distinct bucket_id. The first image the query returns
+     * for a bucket becomes that album's cover. Folders sharing a display name stay separate albums.
      */
     private void loadAlbums() {
         boolean_asd = true;
@@ -136,8 +135,8 @@ public class Cabacz1 extends BaseActivity {
             albumInfo.setImageUrl(imageCursor.getString(columnIndex));
 
             albumInfo.bucketId = imageCursor.getString(columnIndex_bucketId);
-            // one entry per album name
-            if (albumSet.add(string)) {
+            // one entry per album folder
+            if (albumSet.add(albumInfo.bucketId)) {
                 this.array_list_b.add(albumInfo);
             }
         }

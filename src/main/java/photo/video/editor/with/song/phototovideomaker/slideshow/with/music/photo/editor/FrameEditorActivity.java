@@ -46,6 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -878,6 +879,11 @@ public class FrameEditorActivity extends Activity implements
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        // The photo is sampled down to about the crop area's size before it is decoded.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
+        options.inSampleSize = SlideImageLoader.calculateInSampleSize(options, PhotoVideoApplication.width, PhotoVideoApplication.width);
+        options.inJustDecodeBounds = false;
         // decodeFile returns null for an unreadable file. The crop view then receives null, and
         // the rotate button's exception is swallowed.
         PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
@@ -947,8 +953,7 @@ public class FrameEditorActivity extends Activity implements
 
     /**
      * Captures the framed square, writes it as MYFRAME<n>.jpg at JPEG quality 100, records the
-     * path and advances pageIndex. The path is added to imagePaths even if writing
-     * failed, because the exception is only printed.
+     * path and advances pageIndex. If writing fails, the user is told and stays on this photo.
      */
     private void saveAndAdvance() {
         Bitmap saveBitmap = captureBitmap(frameContainer);
@@ -972,6 +977,9 @@ public class FrameEditorActivity extends Activity implements
             frameOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Frame could not be saved", Toast.LENGTH_SHORT).show();
+            frameCounter--;
+            return;
         }
 
         PhotoVideoApplication.imagePaths.add(PhotoVideoApplication.currentPath);
@@ -1021,6 +1029,9 @@ public class FrameEditorActivity extends Activity implements
             frameOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Frame could not be saved", Toast.LENGTH_SHORT).show();
+            frameCounter--;
+            return;
         }
         PhotoVideoApplication.imagePaths.add(PhotoVideoApplication.currentPath);
 
@@ -1238,6 +1249,13 @@ public class FrameEditorActivity extends Activity implements
             mAdView.pause();
         }
         super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     public void onDestroy() {

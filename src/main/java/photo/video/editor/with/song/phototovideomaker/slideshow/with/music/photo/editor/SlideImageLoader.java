@@ -44,7 +44,7 @@ public class SlideImageLoader
         // Without mounted external storage, the app's internal cache directory is used. Either
         // directory is created if it does not exist yet.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-        	cacheDir = new File("slide_show");
+        	cacheDir = new File(Environment.getExternalStorageDirectory(), "slide_show");
         else
             cacheDir = context.getCacheDir();
 
@@ -53,12 +53,20 @@ public class SlideImageLoader
     }
 
     /**
-     * Decodes at full resolution in ARGB_8888, which is 4 bytes per pixel, so a 4000x3000 photo
-     * takes about 48 MB. Returns null when the file can't be decoded.
+     * With scaledDownBitmap set, decodes through decodeScaled, at most about 1000 px a side.
+     * Otherwise decodes at full resolution in ARGB_8888, which is 4 bytes per pixel, so a
+     * 4000x3000 photo takes about 48 MB. Returns null when the file can't be decoded.
      */
     public Bitmap loadBitmap(String uri, boolean scaledDownBitmap) {
    	 File file = new File(uri);
         Bitmap b;
+        if (scaledDownBitmap) {
+            try {
+                return decodeScaled(file);
+            } catch (IOException e) {
+                return null;
+            }
+        }
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;  
 		b = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -191,9 +199,12 @@ public class SlideImageLoader
     	   @Override
     		protected Void doInBackground(Void... params) {
     			// Runs on a background thread. Only files directly inside cacheDir go, since
-    			// File.delete fails on a subdirectory that still has contents.
-    			for (File f : cacheDir.listFiles())
-    				f.delete();
+    			// File.delete fails on a subdirectory that still has contents. listFiles gives null
+    			// when the folder is missing or can't be read, and then nothing is deleted.
+    			File[] files = cacheDir.listFiles();
+    			if (files != null)
+    				for (File f : files)
+    					f.delete();
     			return null;
     		}
     	}
@@ -214,19 +225,19 @@ public class SlideImageLoader
 		// missing, both decodes fail and null is returned.
 		options.inJustDecodeBounds = true;
 
-		try {
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(file)) {
+			BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
 		}
 
 		options.inSampleSize = calculateSampleSize(options, dimen);
 
 		options.inTempStorage = new byte[1024];
 		options.inJustDecodeBounds = false;
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null,
+		try (FileInputStream in = new FileInputStream(file)) {
+			bitmap = BitmapFactory.decodeStream(in, null,
 					options);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return bitmap;

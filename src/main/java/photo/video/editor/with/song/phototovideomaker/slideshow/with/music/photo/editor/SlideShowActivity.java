@@ -83,6 +83,8 @@ public class SlideShowActivity extends Activity {
 	private Bitmap currentBitmap;
 	// isPreview disable auto slide
 	private boolean preview;
+	// Set while the activity is paused, so music created late on the worker thread waits for onResume
+	private volatile boolean paused;
 	RelativeLayout layoutContainer;
     Intent intent;
 	private NativeExpressAdView mNativeExpressAdView;
@@ -281,6 +283,7 @@ public class SlideShowActivity extends Activity {
     @Override
    	protected void onResume() {
     	mNativeExpressAdView.resume();
+    	paused = false;
    		// Resumes music that onPause paused.
    		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
    			mediaPlayer.start();
@@ -295,8 +298,10 @@ public class SlideShowActivity extends Activity {
 	protected void onDestroy() {
     	mNativeExpressAdView.destroy();
 		super.onDestroy();
-		if (mediaPlayer != null)
+		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
+		}
 		// Removing pending callbacks keeps the slide runnable from running after the activity is
 		// gone.
 		handler.removeCallbacks(slideRunnable);
@@ -345,6 +350,7 @@ public class SlideShowActivity extends Activity {
     public void onPause() {
 
     	mNativeExpressAdView.pause();
+    	paused = true;
     	if (mediaPlayer != null && mediaPlayer.isPlaying()) {
     		mediaPlayer.pause();
 
@@ -355,13 +361,13 @@ public class SlideShowActivity extends Activity {
   // Handler for playback, stops the music and decides whether to finish or restart the slide show.
   	@SuppressLint("HandlerLeak") class PlaybackHandler extends Handler {
   		/**
-  		 * Reached through message 0 once every slide has been shown. mediaPlayer is nulled so a
-  		 * restart creates a new player. With both preview and automatic off, the music stops and
-  		 * the last slide stays up.
+  		 * Reached through message 0 once every slide has been shown. mediaPlayer is released and
+  		 * nulled so a restart creates a new player. With both preview and automatic off, the music
+  		 * stops and the last slide stays up.
   		 */
   		@Override
   		public void handleMessage( Message msg ) {
-  			if (mediaPlayer != null) mediaPlayer.stop();
+  			if (mediaPlayer != null) { mediaPlayer.stop(); mediaPlayer.release(); }
   			mediaPlayer = null;
   			if (preview) finish();
   			else if(automatic && !preview) movie_start_a();
@@ -394,7 +400,8 @@ public class SlideShowActivity extends Activity {
 					currentBitmap = imageLoader.loadBitmap(imagePaths.get(currentIndex),true);
 				} catch (Throwable e) {
 					e.printStackTrace();
-					
+					// The old bitmap is recycled below, so the view must not keep it.
+					currentBitmap = null;
 				}
   				imageView.setImageBitmap(currentBitmap);
   				// The previous bitmap is recycled only after the view has been given the new one,
@@ -538,7 +545,7 @@ public class SlideShowActivity extends Activity {
   				if (mediaPlayer == null) {
   					mediaPlayer = MediaPlayer.create(getBaseContext(), musicUri);
   					mediaPlayer.setLooping(true);
-  					mediaPlayer.start();// start mediaplayer
+  					if (!paused) mediaPlayer.start();// start mediaplayer
   				}
   				
   			} catch (Exception e) {

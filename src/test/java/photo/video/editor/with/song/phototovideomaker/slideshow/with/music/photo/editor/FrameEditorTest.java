@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.Eabcf1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerDrawable;
 
 /** Issue 4: the frame editor's jobs, the crop dialog's zoom view and the sticker layer's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,6 +287,9 @@ public class FrameEditorTest {
 		b = draw(layer);
 		assertNull(box(b, Color.RED));
 		assertEquals(2 * size, box(b, Color.GREEN).width(), 4);
+		// a copy of a sticker made from a resource loads that resource
+		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+		new StickerDrawable(new StickerDrawable(R.drawable.img_namee, res), res).load(RuntimeEnvironment.getApplication(), 160, 160);
 	}
 
 	private FrameEditorActivity open() {

@@ -11,14 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -108,6 +112,19 @@ public class HelpersTest {
 	public void imageLoaderDecodesWithItsSampleSizes() throws Exception {
 		String wide = png("wide.png", 800, 100);
 		String photo = png("photo.png", 400, 200);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SlideImageLoader loader = new SlideImageLoader(RuntimeEnvironment.getApplication(), (short) 0);
+		File cache = new File(Environment.getExternalStorageDirectory(), "slide_show");
+		assertTrue(cache.isDirectory()); // its cache folder is on the external storage
+		assertTrue(cache.delete());
+		loader.new clearCache().doInBackground(); // a cache folder that is gone leaves nothing to clear
+		// the scaled-down flag holds a big photo near 1000 px: 4000 / 4
+		String big = png("big.png", 4000, 100);
+		assertEquals(1000, loader.loadBitmap(big, true).getWidth());
+		assertEquals(4000, loader.loadBitmap(big, false).getWidth());
+		// a stream read twice, for its size and then its pixels: 200 / 100 = 2
+		assertEquals(200, Dabacd1.decodeSampledStream(new FileInputStream(photo), 100, 100).getWidth());
+
 		Bitmap full = new SlideImageLoader(RuntimeEnvironment.getApplication(), (short) 0).loadBitmap(photo, true);
 		assertEquals(400, full.getWidth());
 		assertEquals(Bitmap.Config.ARGB_8888, full.getConfig());

@@ -139,12 +139,14 @@ public class PhotoSelectionTest {
 
 	@Test
 	public void pickerShowsAlbumsThenImagesAndReturnsChecks() throws Exception {
+		jpeg("SD/Camera/e.jpg", Color.BLACK, "Camera", "3", 50); // another folder of the same name
 		Cabacz1 z = Robolectric.buildActivity(Cabacz1.class).setup().get();
 		GridView g = (GridView) z.findViewById(R.id.Xmlcontext7);
-		assertEquals(2, g.getAdapter().getCount());
+		assertEquals(3, g.getAdapter().getCount());
 		View camera = cell(g, 0);
 		assertEquals("Camera", ((TextView) camera.findViewById(R.id.Xmlcontext18)).getText().toString());
 		assertEquals("Trips", ((TextView) cell(g, 1).findViewById(R.id.Xmlcontext18)).getText().toString());
+		assertEquals("Camera", ((TextView) cell(g, 2).findViewById(R.id.Xmlcontext18)).getText().toString());
 		assertColor(Color.RED, centerColor((ImageView) camera.findViewById(R.id.Xmlcontext17)));
 
 		openAlbum(g, 0); // newest first: b, c, a
@@ -155,7 +157,7 @@ public class PhotoSelectionTest {
 		check(g, 0);
 		check(g, 2);
 		z.findViewById(R.id.Xmlcontext3).performClick(); // Back: albums again
-		assertEquals(2, g.getAdapter().getCount());
+		assertEquals(3, g.getAdapter().getCount());
 		assertFalse(z.isFinishing());
 		openAlbum(g, 1);
 		check(g, 0);
@@ -243,6 +245,14 @@ public class PhotoSelectionTest {
 		assertEquals(Arrays.asList(a, c), gridPaths(g));
 		crop(s);
 		assertEquals(a, PhotoVideoApplication.selectedPath);
+
+		// a camera-sized photo is sampled down for the 320 px crop area: 1600x1200 / 4
+		File big = new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg");
+		try (FileOutputStream out = new FileOutputStream(big)) {
+			Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		selected(new ArrayList<>(Arrays.asList(big.getPath()))).findViewById(R.id.Xmlcontext15).performClick();
+		assertEquals(400, PhotoVideoApplication.sharedBitmap.getWidth());
 	}
 
 	private String[] frames() throws Exception {

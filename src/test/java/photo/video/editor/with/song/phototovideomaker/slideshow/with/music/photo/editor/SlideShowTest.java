@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -110,6 +111,7 @@ public class SlideShowTest {
 		assertEquals(PhotoVideoApplication.thumbnailIds[3], shadowOf(show.findViewById(R.id.Xmlcontext10).getBackground()).getCreatedFromResId());
 		waitFor(() -> show.mediaPlayer != null);
 		assertTrue(show.mediaPlayer.isLooping() && show.mediaPlayer.isPlaying());
+		MediaPlayer first = show.mediaPlayer;
 		ImageView slide = show.findViewById(R.id.Xmlcontext9);
 		for (int width : new int[] {40, 30, 0, 40}) {   // red, blue, end of the pass, red again
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -117,6 +119,7 @@ public class SlideShowTest {
 		}
 		assertFalse(show.isFinishing());
 		waitFor(() -> show.mediaPlayer != null && show.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // the first pass's player is released
 
 		SlideShowActivity preview = Robolectric.buildActivity(SlideShowActivity.class, open.putExtra("preview", true)).setup().get();
 		for (int step = 0; step < 3; step++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

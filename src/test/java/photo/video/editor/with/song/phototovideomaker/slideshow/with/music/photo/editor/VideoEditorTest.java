@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,16 @@ public class VideoEditorTest {
 		speed(editor, R.id.Xmlcontext66);
 		assertEquals(3.2, seconds(framerate), 0.1);
 
+		// A move that fails (a file stands where Video/ goes) keeps the video and the editor
+		File blocker = new File(base, "Video");
+		blocker.createNewFile();
+		editor.findViewById(R.id.Xmlcontext160).performClick();
+		waitFor(() -> "Video could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(editor).peekNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(3.2, seconds(framerate), 0.1);
+		blocker.delete();
+
 		// Save without a theme moves the current video to Video/ and empties the temp folders
 		editor.findViewById(R.id.Xmlcontext160).performClick();
 		Intent next = waitForNext(editor);
@@ -114,6 +125,11 @@ public class VideoEditorTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		ListView list = openMusic(editor); // a second opening lists each track once
 		assertEquals(2, list.getAdapter().getCount());
+		// a track that can't be copied adds nothing and keeps the list open
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals("Music could not be added", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(new File(temp, "music.mp4").exists());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(song.getPath(), ((TextView) row.findViewById(R.id.Xmlcontext167)).getText().toString());
 		assertEquals("Artist A", ((TextView) row.findViewById(R.id.Xmlcontext166)).getText().toString());
@@ -156,6 +172,21 @@ public class VideoEditorTest {
 		assertTrue(Arrays.toString(edge), edge[0] > 150 && edge[1] < 90); // the overlay's border, at the video's edge
 		assertTrue(Arrays.toString(centre), centre[1] > 150 && centre[0] < 90); // the frame
 		assertEmpty(temp, new File(PhotoVideoApplication.overlayPath));
+	}
+
+	@Test
+	public void failedThemeSavesNothingAndKeepsTheEdits() throws Exception {
+		Cabacw1 editor = startEditor();
+		player = null;
+		editor.findViewById(R.id.Xmlcontext49).performClick();
+		waitFor(() -> isPlaying(new File(temp, "output.mp4")));
+		assertTrue(new File(PhotoVideoApplication.overlayPath, "overlay.png").delete()); // the overlay is gone
+		ShadowLog.clear();
+		editor.findViewById(R.id.Xmlcontext160).performClick();
+		waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.startsWith("Fail with output")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(editor).peekNextStartedActivity());
+		assertEquals(10, seconds(new File(temp, "output.mp4")), 0.1);
 	}
 
 	@Test

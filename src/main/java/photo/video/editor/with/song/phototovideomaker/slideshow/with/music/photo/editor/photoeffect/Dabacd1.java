@@ -8,12 +8,15 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication;
@@ -24,7 +27,7 @@ public class Dabacd1 {
      * The key is the effect alone, so id plays no part in lookup: one cached bitmap per effect.
      * Entries are weak, so the collector may clear any of them at any time.
      */
-    private HashMap<PhotoVideoApplication.FilterType, WeakReference<Bitmap>> bitmapCache = new HashMap<PhotoVideoApplication.FilterType, WeakReference<Bitmap>>();
+    private Map<PhotoVideoApplication.FilterType, WeakReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<PhotoVideoApplication.FilterType, WeakReference<Bitmap>>());
 
     private File cacheDir;
     int loaderCount = 1;
@@ -91,11 +94,11 @@ public class Dabacd1 {
     }
 
     private void queueLoad(PhotoVideoApplication.FilterType e, String id, Context con, ImageView imageView, View progressView) {
-        // Pending tasks for this same view are dropped first, so each view has at most one queued
-        // task and the newest request wins.
-        this.taskQueue.refresh(imageView);
         LoadTask task = new LoadTask(e, id, imageView, progressView);
         synchronized (taskQueue.tasks) {
+            // Pending tasks for this same view are dropped first, so each view has at most one
+            // queued task and the newest request wins.
+            this.taskQueue.refresh(imageView);
             // The queue is a stack, so the most recently requested image is processed first.
             this.taskQueue.tasks.push(task);
             this.taskQueue.tasks.notifyAll();
@@ -117,6 +120,7 @@ public class Dabacd1 {
             o.inJustDecodeBounds = true;
             FileInputStream stream1 = new FileInputStream(f);
             BitmapFactory.decodeStream(stream1, null, o);
+            stream1.close();
             int IMAGE_MAX_SIZE = 72;
             int scale = 1;
             // Halves both sides while both halves stay at or above 72, adding 1 to scale each
@@ -136,6 +140,7 @@ public class Dabacd1 {
             o2.inInputShareable = true;
             FileInputStream stream2 = new FileInputStream(f);
             b = BitmapFactory.decodeStream(stream2, null, o2);
+            stream2.close();
 
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -180,8 +185,10 @@ public class Dabacd1 {
         protected Void doInBackground(Void... params) {
             bitmapCache.clear();
             File[] files = cacheDir.listFiles();
-            for (File f : files)
-                f.delete();
+            // null when the folder is missing or can't be read
+            if (files != null)
+                for (File f : files)
+                    f.delete();
             return null;
         }
     }
@@ -194,11 +201,12 @@ public class Dabacd1 {
                 try {
 
                     // Waits only while the queue is empty, then re-checks the size after waking
-                    // before popping.
-                    if (taskQueue.tasks.size() == 0)
-                        synchronized (taskQueue.tasks) {
+                    // before popping. The check holds the lock, so a push can't slip in before
+                    // the wait and go unnoticed.
+                    synchronized (taskQueue.tasks) {
+                        if (taskQueue.tasks.size() == 0)
                             taskQueue.tasks.wait();
-                        }
+                    }
                     if (taskQueue.tasks.size() != 0) {
                         LoadTask task;
                         synchronized (taskQueue.tasks) {
@@ -424,18 +432,18 @@ public class Dabacd1 {
         final BitmapFactory.Options op = new BitmapFactory.Options();
         // The first pass reads only the dimensions into op, allocating no pixels.
         op.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(type), null, op);
-        } catch (FileNotFoundException e1) {
+        try (FileInputStream in = new FileInputStream(type)) {
+            BitmapFactory.decodeStream(in, null, op);
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         op.inSampleSize = calculateInSampleSize(op, w, h);
         // Gives the decoder a 16 KiB scratch buffer instead of letting it allocate its own.
         op.inTempStorage = new byte[16 * 1024];
         op.inJustDecodeBounds = false;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(type), null, op);
-        } catch (FileNotFoundException e1) {
+        try (FileInputStream in = new FileInputStream(type)) {
+            bitmap = BitmapFactory.decodeStream(in, null, op);
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return bitmap;
@@ -445,6 +453,9 @@ public class Dabacd1 {
         Bitmap bitmap = null;
         final BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
+        // The stream is read twice, so it is buffered and marked to go back to its start.
+        type = new BufferedInputStream(type);
+        type.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.decodeStream(type, null, op);
         } catch (Exception e1) {
@@ -454,6 +465,7 @@ public class Dabacd1 {
         op.inTempStorage = new byte[16 * 1024];
         op.inJustDecodeBounds = false;
         try {
+            type.reset();
             bitmap = BitmapFactory.decodeStream(type, null, op);
         } catch (Exception e1) {
             e1.printStackTrace();

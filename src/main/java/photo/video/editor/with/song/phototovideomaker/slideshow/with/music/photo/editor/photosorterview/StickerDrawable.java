@@ -31,10 +31,11 @@ public class StickerDrawable extends Eabcd1 {
 	}
 
 	/**
-	 * Copies the loaded drawable, sources, centre, scale and angle from another sticker.
+	 * Copies the loaded drawable, source type, sources, centre, scale and angle from another sticker.
 	 */
 	public StickerDrawable(StickerDrawable other, Resources res) {
 		super(res);
+		sourceType = other.sourceType;
 		loadedDrawable = other.loadedDrawable;
 		resourceId = other.resourceId;
 		drawable = other.drawable;

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import java.io.File;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.FrameEditorActivity;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication.FilterType;
@@ -100,6 +103,14 @@ public class EffectsTest {
         int[] mapped = filter.thirdeffectcontext45(pts, 5, 1);
         for (int i = 0; i < 5; i++)
             assertEquals("point " + i, Color.rgb((int) out[0][i], (int) out[1][i], (int) out[2][i]), mapped[i]);
+    }
+
+    @Test
+    public void clearingACacheFolderThatIsGoneDoesNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Dabacd1 d = new Dabacd1(RuntimeEnvironment.getApplication(), 0, 1, 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CirclePhotoCollage/filters/cache").delete());
+        d.new ClearCacheTask().doInBackground();
     }
 
     private static double mean(int[] p) {
