@@ -282,18 +282,11 @@ public class Cabacaa1 extends Activity {
 		PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[position];
 		PhotoVideoApplication.selectedPosition = position;
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		// The photo is sampled down to about the crop area's size before it is decoded.
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
-		options.inSampleSize = SlideImageLoader.calculateInSampleSize(options, PhotoVideoApplication.width, PhotoVideoApplication.width);
-		options.inJustDecodeBounds = false;
-
-		// decodeFile returns null for an unreadable file. Rotating afterwards then throws, and the
+		// The photo is sampled down to about the crop area's size as it is decoded. The decode
+		// returns null for an unreadable file. Rotating afterwards then throws, and the
 		// rotate handler swallows that exception.
-		PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(
-				PhotoVideoApplication.selectedPath, options);
+		PhotoVideoApplication.sharedBitmap = SlideImageLoader.decodeSampledFile(
+				PhotoVideoApplication.selectedPath, PhotoVideoApplication.width, PhotoVideoApplication.width);
 		cropImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
 		cropImageView.setOnTouchImageViewListener(new Cabacag1.OnTouchImageViewListener() {

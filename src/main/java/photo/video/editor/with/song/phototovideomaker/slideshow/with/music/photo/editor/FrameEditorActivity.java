@@ -877,16 +877,10 @@ public class FrameEditorActivity extends Activity implements
         PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[paramInt];
         PhotoVideoApplication.selectedPosition = paramInt;
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        // The photo is sampled down to about the crop area's size before it is decoded.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
-        options.inSampleSize = SlideImageLoader.calculateInSampleSize(options, PhotoVideoApplication.width, PhotoVideoApplication.width);
-        options.inJustDecodeBounds = false;
-        // decodeFile returns null for an unreadable file. The crop view then receives null, and
+        // The photo is sampled down to about the crop area's size as it is decoded. The decode
+        // returns null for an unreadable file. The crop view then receives null, and
         // the rotate button's exception is swallowed.
-        PhotoVideoApplication.sharedBitmap = BitmapFactory.decodeFile(PhotoVideoApplication.selectedPath, options);
+        PhotoVideoApplication.sharedBitmap = SlideImageLoader.decodeSampledFile(PhotoVideoApplication.selectedPath, PhotoVideoApplication.width, PhotoVideoApplication.width);
 
         touchImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
