@@ -80,27 +80,27 @@ public class Dabaca1 {
 
     /** Gamma value / 10: 15 lifts the mid-tones (level ^ (1 / 1.5)). */
     public static Bitmap effectcontext113(Bitmap src, final int value) {
-        return apply(src, new Dabaci1() {
+        return apply(src, new LookupTableFilter() {
             @Override
-            protected float effectsecondcontext174(float f) {
+            protected float mapLevel(float f) {
                 return (float) Math.pow(f, 10.0 / value);
             }
         });
     }
 
     public static Bitmap effectcontext116(Bitmap src, final int levels) {
-        return apply(src, new Dabaci1() {
+        return apply(src, new LookupTableFilter() {
             @Override
-            protected float effectsecondcontext174(float f) {
+            protected float mapLevel(float f) {
                 return Math.round(f * (levels - 1)) / (float) (levels - 1);
             }
         });
     }
 
     public static Bitmap effectcontext119(Bitmap src) {
-        return apply(src, new Dabacp1() {
+        return apply(src, new PixelFilter() {
             @Override
-            public int thirdeffectcontext37(int x, int y, int rgb) {
+            public int filterPixel(int x, int y, int rgb) {
                 return rgb ^ 0x00ffffff;
             }
         });
@@ -130,9 +130,9 @@ public class Dabaca1 {
 
     /** Exposure of value / 20 stops: 10 multiplies the levels by the square root of 2. */
     public static Bitmap effectcontext136(Bitmap src, final int value) {
-        return apply(src, new Dabaci1() {
+        return apply(src, new LookupTableFilter() {
             @Override
-            protected float effectsecondcontext174(float f) {
+            protected float mapLevel(float f) {
                 return f * (float) Math.pow(2.0, value / 20.0);
             }
         });
@@ -232,17 +232,17 @@ public class Dabaca1 {
     private static Bitmap look(Bitmap src, float... p) {
         int w = src.getWidth();
         int h = src.getHeight();
-        int[] pixels = Dabacr1.effectcontext289(src);
+        int[] pixels = BitmapPixels.fromBitmap(src);
         if (p[0] != 0f || p[1] != 0f) {
             Dabacaa1 contrast = new Dabacaa1();
             contrast.sixcontextnum11(p[0]);
             contrast.sixcontextnum14(p[1]);
-            pixels = contrast.thirdeffectcontext45(pixels, w, h);
+            pixels = contrast.filterPixels(pixels, w, h);
         }
         if (p[2] != 1f) {
             Dabacg1 saturation = new Dabacg1();
             saturation.effectsecondcontext176(p[2]);
-            pixels = saturation.thirdeffectcontext45(pixels, w, h);
+            pixels = saturation.filterPixels(pixels, w, h);
         }
         if (p[4] > 0f) {
             Dabacb1 tint = new Dabacb1();
@@ -251,23 +251,23 @@ public class Dabaca1 {
             pixels = tint.thirdeffectcontext146(pixels, w, h);
         }
         if (p[5] > 0f) {
-            pixels = Dabacw1.vignette(w, h, p[5]).thirdeffectcontext45(pixels, w, h);
+            pixels = Dabacw1.vignette(w, h, p[5]).filterPixels(pixels, w, h);
         }
         return bitmap(pixels, w, h);
     }
 
     /** Multiplies each channel by its factor and adds its offset, clamped to 0..255. */
     private static Bitmap channels(Bitmap src, final float rMul, final float gMul, final float bMul, final int rAdd, final int gAdd, final int bAdd) {
-        return apply(src, new Dabacp1() {
+        return apply(src, new PixelFilter() {
             @Override
-            public int thirdeffectcontext37(int x, int y, int rgb) {
+            public int filterPixel(int x, int y, int rgb) {
                 return (rgb & 0xff000000) | (channel(rgb >> 16, rMul, rAdd) << 16) | (channel(rgb >> 8, gMul, gAdd) << 8) | channel(rgb, bMul, bAdd);
             }
         });
     }
 
     private static int channel(int c, float mul, int add) {
-        return Dabacf1.effectsecondcontext81(Math.round((c & 0xff) * mul) + add);
+        return ChannelClamp.clamp(Math.round((c & 0xff) * mul) + add);
     }
 
     /**
@@ -277,7 +277,7 @@ public class Dabaca1 {
     private static Bitmap convolve(Bitmap src, float[] kernel, int kw, int kh) {
         int w = src.getWidth();
         int h = src.getHeight();
-        int[] in = Dabacr1.effectcontext289(src);
+        int[] in = BitmapPixels.fromBitmap(src);
         int[] out = new int[in.length];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -294,16 +294,16 @@ public class Dabaca1 {
                         b += k * (c & 0xff);
                     }
                 }
-                out[(y * w) + x] = (in[(y * w) + x] & 0xff000000) | (Dabacf1.effectsecondcontext81(Math.round(r)) << 16) | (Dabacf1.effectsecondcontext81(Math.round(g)) << 8) | Dabacf1.effectsecondcontext81(Math.round(b));
+                out[(y * w) + x] = (in[(y * w) + x] & 0xff000000) | (ChannelClamp.clamp(Math.round(r)) << 16) | (ChannelClamp.clamp(Math.round(g)) << 8) | ChannelClamp.clamp(Math.round(b));
             }
         }
         return bitmap(out, w, h);
     }
 
-    private static Bitmap apply(Bitmap src, Dabacp1 filter) {
+    private static Bitmap apply(Bitmap src, PixelFilter filter) {
         int w = src.getWidth();
         int h = src.getHeight();
-        return bitmap(filter.thirdeffectcontext45(Dabacr1.effectcontext289(src), w, h), w, h);
+        return bitmap(filter.filterPixels(BitmapPixels.fromBitmap(src), w, h), w, h);
     }
 
     private static Bitmap bitmap(int[] pixels, int w, int h) {

@@ -4,7 +4,7 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
  * Contrast and brightness as one lookup table. Both are offsets from no change (0): a level v in
  * 0..1 becomes (v - 0.5) * (1 + contrast) + 0.5 + brightness.
  */
-public class Dabacaa1 extends Dabaci1 {
+public class Dabacaa1 extends LookupTableFilter {
     private float brightness;
     private float contrast;
 
@@ -17,7 +17,7 @@ public class Dabacaa1 extends Dabaci1 {
     }
 
     @Override
-    protected float effectsecondcontext174(float f) {
+    protected float mapLevel(float f) {
         return ((f - 0.5f) * (1.0f + this.contrast)) + 0.5f + this.brightness;
     }
 }

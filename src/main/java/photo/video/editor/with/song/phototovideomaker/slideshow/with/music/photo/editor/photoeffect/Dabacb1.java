@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Tint: each pixel is mixed with a fully saturated colour of the given hue (0..1 of the colour
  * wheel), the colour weighing the given amount (0..1), as a colour layer at that opacity would.
  */
-public class Dabacb1 extends Dabacp1 {
+public class Dabacb1 extends PixelFilter {
     private float amount;
     private float hue;
     private int color;
@@ -21,11 +21,11 @@ public class Dabacb1 extends Dabacp1 {
 
     public int[] thirdeffectcontext146(int[] inputPixels, int width, int height) {
         this.color = Color.HSVToColor(new float[]{this.hue * 360.0f, 1.0f, 1.0f});
-        return thirdeffectcontext45(inputPixels, width, height);
+        return filterPixels(inputPixels, width, height);
     }
 
     @Override
-    public int thirdeffectcontext37(int x, int y, int rgb) {
+    public int filterPixel(int x, int y, int rgb) {
         return (rgb & 0xff000000) | (mix(rgb >> 16, this.color >> 16) << 16) | (mix(rgb >> 8, this.color >> 8) << 8) | mix(rgb, this.color);
     }
 

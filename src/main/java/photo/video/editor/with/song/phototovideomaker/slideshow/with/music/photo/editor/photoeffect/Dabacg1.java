@@ -4,7 +4,7 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
  * Saturation: each channel moves away from (factor above 1) or toward (below 1) the pixel's
  * luminance, then all three are scaled by the brightness factor. 1 and 1 leave the pixel as it is.
  */
-public class Dabacg1 extends Dabacp1 {
+public class Dabacg1 extends PixelFilter {
     private float brightness = 1.0f;
     private float saturation = 1.0f;
 
@@ -17,7 +17,7 @@ public class Dabacg1 extends Dabacp1 {
     }
 
     @Override
-    public int thirdeffectcontext37(int x, int y, int rgb) {
+    public int filterPixel(int x, int y, int rgb) {
         int r = (rgb >> 16) & 0xff;
         int g = (rgb >> 8) & 0xff;
         int b = rgb & 0xff;
@@ -26,6 +26,6 @@ public class Dabacg1 extends Dabacp1 {
     }
 
     private int channel(int c, float lum) {
-        return Dabacf1.effectsecondcontext81(Math.round((lum + ((c - lum) * this.saturation)) * this.brightness));
+        return ChannelClamp.clamp(Math.round((lum + ((c - lum) * this.saturation)) * this.brightness));
     }
 }

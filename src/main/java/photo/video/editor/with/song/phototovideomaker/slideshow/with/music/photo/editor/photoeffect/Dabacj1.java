@@ -15,9 +15,9 @@ public class Dabacj1 extends Dabacw1 {
         // set first.
         this.fiveeffectnumber20 = bitmap.getWidth();
         this.fiveeffectnumber17 = bitmap.getHeight();
-        this.fiveeffectnumber19 = Dabacr1.effectcontext289(bitmap);
+        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(bitmap);
         // The curves filter works on the flat pixel array, row stride equal to the width.
-        this.fiveeffectnumber19 = buildCurves().thirdeffectcontext45(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
+        this.fiveeffectnumber19 = buildCurves().filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         this.fiveeffectnumber18 = Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
         Bitmap fiveeffectnumber21 = fiveeffectnumber21();
         // OVERLAY is used only from API 11 on; older devices fall back to MULTIPLY.

@@ -15,7 +15,7 @@ public class Daback1 extends Dabacw1 {
     public Bitmap thirdeffectcontext67(Bitmap src) {
         this.fiveeffectnumber20 = src.getWidth();
         this.fiveeffectnumber17 = src.getHeight();
-        this.fiveeffectnumber19 = Dabacr1.effectcontext289(src);
+        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
         // Read inside out: multiply with a solid layer, then contrast, saturation and tint, then
         // fiveeffectnumber26, and last a DARKEN blend with the fiveeffectnumber21 layer.
         return fiveeffectnumber35(fiveeffectnumber42(fiveeffectnumber21(), 100), fiveeffectnumber26(applyTint(applySaturation(applyContrast(blendMultiply(src, createBaseLayer()))))), PorterDuff.Mode.DARKEN);
@@ -47,25 +47,25 @@ public class Daback1 extends Dabacw1 {
     private Bitmap applyContrast(Bitmap src) {
         // Each step re-reads pixels from its own input. The width and height fields must still
         // match it, as they come from the first source.
-        this.fiveeffectnumber19 = Dabacr1.effectcontext289(src);
+        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
         Dabacaa1 contrast = new Dabacaa1();
         contrast.sixcontextnum11(-0.03f);
         contrast.sixcontextnum14(0.01f);
-        this.fiveeffectnumber19 = contrast.thirdeffectcontext45(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
+        this.fiveeffectnumber19 = contrast.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applySaturation(Bitmap src) {
-        this.fiveeffectnumber19 = Dabacr1.effectcontext289(src);
+        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
         Dabacg1 saturation = new Dabacg1();
         saturation.effectsecondcontext176(1.2f);
         saturation.effectsecondcontext179(1.1f);
-        this.fiveeffectnumber19 = saturation.thirdeffectcontext45(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
+        this.fiveeffectnumber19 = saturation.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applyTint(Bitmap src) {
-        this.fiveeffectnumber19 = Dabacr1.effectcontext289(src);
+        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
         Dabacb1 tint = new Dabacb1();
         tint.effectcontext153(0.92f);
         tint.effectcontext151(0.086f);

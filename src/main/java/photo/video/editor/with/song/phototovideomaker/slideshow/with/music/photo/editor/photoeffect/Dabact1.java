@@ -1,7 +1,7 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
 
 /** Curves: one lookup table per channel, built from the red, green and blue curves in that order. */
-public class Dabact1 extends Dabaci1 {
+public class Dabact1 extends LookupTableFilter {
     private Dabach1[] curves;
 
     public void foureffectnumber72(Dabach1[] curves) {
@@ -21,7 +21,7 @@ public class Dabact1 extends Dabaci1 {
         int[] lut = new int[256];
         for (int i = 0; i < lut.length; i++) {
             // Rounded, not truncated, so a control point at level i/255 gives its output level.
-            lut[i] = Dabacf1.effectsecondcontext81(Math.round(curve.valueAt(i / 255.0f) * 255.0f));
+            lut[i] = ChannelClamp.clamp(Math.round(curve.valueAt(i / 255.0f) * 255.0f));
         }
         return lut;
     }

@@ -25,7 +25,7 @@ public class Dabacw1 {
 
     /** Darkens the edges (a vignette) over the size held in the width and height fields. */
     public Bitmap fiveeffectnumber26(Bitmap src) {
-        this.fiveeffectnumber19 = vignette(this.fiveeffectnumber20, this.fiveeffectnumber17, 0.5f).thirdeffectcontext45(Dabacr1.effectcontext289(src), this.fiveeffectnumber20, this.fiveeffectnumber17);
+        this.fiveeffectnumber19 = vignette(this.fiveeffectnumber20, this.fiveeffectnumber17, 0.5f).filterPixels(BitmapPixels.fromBitmap(src), this.fiveeffectnumber20, this.fiveeffectnumber17);
         Bitmap output = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
         output.setPixels(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, 0, 0, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return output;
@@ -50,12 +50,12 @@ public class Dabacw1 {
     }
 
     /** Scales each pixel by 1 - strength * d^2, d being 0 at the centre and 1 at the corners. */
-    static Dabacp1 vignette(int width, int height, final float strength) {
+    static PixelFilter vignette(int width, int height, final float strength) {
         final float cx = width / 2.0f;
         final float cy = height / 2.0f;
-        return new Dabacp1() {
+        return new PixelFilter() {
             @Override
-            public int thirdeffectcontext37(int x, int y, int rgb) {
+            public int filterPixel(int x, int y, int rgb) {
                 float dx = (x - cx) / cx;
                 float dy = (y - cy) / cy;
                 float k = 1.0f - ((strength * ((dx * dx) + (dy * dy))) / 2.0f);

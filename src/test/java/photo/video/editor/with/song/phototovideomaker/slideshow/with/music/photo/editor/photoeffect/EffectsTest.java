@@ -100,7 +100,7 @@ public class EffectsTest {
         filter.foureffectnumber72(curves);
         int[] pts = new int[5];
         for (int i = 0; i < 5; i++) pts[i] = Color.rgb((int) in[0][i], (int) in[1][i], (int) in[2][i]);
-        int[] mapped = filter.thirdeffectcontext45(pts, 5, 1);
+        int[] mapped = filter.filterPixels(pts, 5, 1);
         for (int i = 0; i < 5; i++)
             assertEquals("point " + i, Color.rgb((int) out[0][i], (int) out[1][i], (int) out[2][i]), mapped[i]);
     }

@@ -1,9 +1,9 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
 
-public class Dabacf1 {
+public class ChannelClamp {
 
     /** Clamps a channel value to 0..255. */
-    public static int effectsecondcontext81(int value) {
+    public static int clamp(int value) {
         return value < 0 ? 0 : (value > 255 ? 255 : value);
     }
 }

@@ -1,17 +1,17 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
 
-public abstract class Dabaci1 extends Dabacp1 {
+public abstract class LookupTableFilter extends PixelFilter {
     protected int[] lutBlue;
     protected int[] lutGreen;
     protected int[] lutRed;
     protected boolean lutsBuilt = false;
 
-    public Dabaci1() {
-        this.foureffectnumber1 = true;
+    public LookupTableFilter() {
+        this.usesLookupTable = true;
     }
 
     @Override
-    public int thirdeffectcontext37(int x, int y, int rgb) {
+    public int filterPixel(int x, int y, int rgb) {
         int a = rgb & 0xff000000;
         int g = (rgb >> 8) & 0xff;
         // Alpha passes through unchanged and each color channel is looked up in its own table; x
@@ -20,12 +20,12 @@ public abstract class Dabaci1 extends Dabacp1 {
     }
 
     @Override
-    public int[] thirdeffectcontext45(int[] inputPixels, int width, int height) {
+    public int[] filterPixels(int[] inputPixels, int width, int height) {
         // Tables are built lazily, once, before the first pass over a pixel array.
         if (!this.lutsBuilt) {
             buildLuts();
         }
-        return super.thirdeffectcontext45(inputPixels, width, height);
+        return super.filterPixels(inputPixels, width, height);
     }
 
     protected void buildLuts() {
@@ -41,25 +41,25 @@ public abstract class Dabaci1 extends Dabacp1 {
         int[] array = new int[256];
         for (int i = 0; i < array.length; i++) {
             // Index i is scaled to 0..1, mapped, then scaled back, e.g. i=255 goes in as 1.0f.
-            array[i] = Dabacf1.effectsecondcontext81((int) (effectsecondcontext174(i / 255.0f) * 255.0f));
+            array[i] = ChannelClamp.clamp((int) (mapLevel(i / 255.0f) * 255.0f));
         }
         return array;
     }
 
-    protected float effectsecondcontext174(float f) {
+    protected float mapLevel(float f) {
         return 0.0f;
     }
 
-    public int[] thirdeffectcontext53() {
+    public int[] mappedLevels() {
         if (!this.lutsBuilt) {
             buildLuts();
         }
-        int[] iArr = new int[256];
-        for (int i = 0; i < iArr.length; i++) {
+        int[] mappedPixels = new int[256];
+        for (int i = 0; i < mappedPixels.length; i++) {
             // Feeds a gray pixel with alpha i, e.g. i=128 gives 0x80808080, so entry i shows how
             // level i is mapped.
-            iArr[i] = thirdeffectcontext37(0, 0, (((i << 24) | (i << 16)) | (i << 8)) | i);
+            mappedPixels[i] = filterPixel(0, 0, (((i << 24) | (i << 16)) | (i << 8)) | i);
         }
-        return iArr;
+        return mappedPixels;
     }
 }

@@ -2,10 +2,10 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
 
 import android.graphics.Bitmap;
 
-public class Dabacr1 {
+public class BitmapPixels {
 
     /** The bitmap's ARGB pixels, row stride equal to the width. */
-    public static int[] effectcontext289(Bitmap bitmap) {
+    public static int[] fromBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
