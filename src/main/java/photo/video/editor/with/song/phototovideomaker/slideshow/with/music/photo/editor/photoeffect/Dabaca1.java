@@ -12,7 +12,7 @@ public class Dabaca1 {
 
     /**
      * DXeffect1..39 (DXeffect22 and 23 share a row): contrast, brightness (offsets from 0, see
-     * Dabacaa1), saturation (1 = unchanged), tint hue (0..1), tint amount (0 = none), vignette
+     * ContrastBrightnessFilter), saturation (1 = unchanged), tint hue (0..1), tint amount (0 = none), vignette
      * strength (0 = none).
      */
     private static final float[][] DX = {
@@ -234,21 +234,21 @@ public class Dabaca1 {
         int h = src.getHeight();
         int[] pixels = BitmapPixels.fromBitmap(src);
         if (p[0] != 0f || p[1] != 0f) {
-            Dabacaa1 contrast = new Dabacaa1();
-            contrast.sixcontextnum11(p[0]);
-            contrast.sixcontextnum14(p[1]);
+            ContrastBrightnessFilter contrast = new ContrastBrightnessFilter();
+            contrast.setContrast(p[0]);
+            contrast.setBrightness(p[1]);
             pixels = contrast.filterPixels(pixels, w, h);
         }
         if (p[2] != 1f) {
-            Dabacg1 saturation = new Dabacg1();
-            saturation.effectsecondcontext176(p[2]);
+            SaturationFilter saturation = new SaturationFilter();
+            saturation.setSaturation(p[2]);
             pixels = saturation.filterPixels(pixels, w, h);
         }
         if (p[4] > 0f) {
-            Dabacb1 tint = new Dabacb1();
-            tint.effectcontext153(p[3]);
-            tint.effectcontext151(p[4]);
-            pixels = tint.thirdeffectcontext146(pixels, w, h);
+            TintFilter tint = new TintFilter();
+            tint.setHue(p[3]);
+            tint.setAmount(p[4]);
+            pixels = tint.tintPixels(pixels, w, h);
         }
         if (p[5] > 0f) {
             pixels = Dabacw1.vignette(w, h, p[5]).filterPixels(pixels, w, h);

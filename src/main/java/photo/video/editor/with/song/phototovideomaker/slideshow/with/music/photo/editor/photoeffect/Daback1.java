@@ -48,28 +48,28 @@ public class Daback1 extends Dabacw1 {
         // Each step re-reads pixels from its own input. The width and height fields must still
         // match it, as they come from the first source.
         this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
-        Dabacaa1 contrast = new Dabacaa1();
-        contrast.sixcontextnum11(-0.03f);
-        contrast.sixcontextnum14(0.01f);
+        ContrastBrightnessFilter contrast = new ContrastBrightnessFilter();
+        contrast.setContrast(-0.03f);
+        contrast.setBrightness(0.01f);
         this.fiveeffectnumber19 = contrast.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applySaturation(Bitmap src) {
         this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
-        Dabacg1 saturation = new Dabacg1();
-        saturation.effectsecondcontext176(1.2f);
-        saturation.effectsecondcontext179(1.1f);
+        SaturationFilter saturation = new SaturationFilter();
+        saturation.setSaturation(1.2f);
+        saturation.setBrightness(1.1f);
         this.fiveeffectnumber19 = saturation.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applyTint(Bitmap src) {
         this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
-        Dabacb1 tint = new Dabacb1();
-        tint.effectcontext153(0.92f);
-        tint.effectcontext151(0.086f);
-        this.fiveeffectnumber19 = tint.thirdeffectcontext146(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
+        TintFilter tint = new TintFilter();
+        tint.setHue(0.92f);
+        tint.setAmount(0.086f);
+        this.fiveeffectnumber19 = tint.tintPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
         return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
     }
 }

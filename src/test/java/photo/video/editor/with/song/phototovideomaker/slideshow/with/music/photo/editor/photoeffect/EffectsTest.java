@@ -86,18 +86,18 @@ public class EffectsTest {
         // Curves scaled as Dabacj1 scales them: (v * 100 / 255) / 100, one curve per channel (r, g, b).
         float[][] in = {{0, 15, 83, 170, 255}, {0, 49, 115, 189, 255}, {1, 57, 108, 215, 255}};
         float[][] out = {{26, 43, 148, 208, 251}, {0, 72, 188, 224, 255}, {29, 124, 175, 216, 247}};
-        Dabach1[] curves = new Dabach1[3];
+        ChannelCurve[] curves = new ChannelCurve[3];
         for (int c = 0; c < 3; c++) {
-            curves[c] = new Dabach1();
-            curves[c].thirdeffectcontext1 = new float[5];
-            curves[c].thirdeffectcontext2 = new float[5];
+            curves[c] = new ChannelCurve();
+            curves[c].inputLevels = new float[5];
+            curves[c].outputLevels = new float[5];
             for (int i = 0; i < 5; i++) {
-                curves[c].thirdeffectcontext1[i] = in[c][i] * 100f / 255f / 100f;
-                curves[c].thirdeffectcontext2[i] = out[c][i] * 100f / 255f / 100f;
+                curves[c].inputLevels[i] = in[c][i] * 100f / 255f / 100f;
+                curves[c].outputLevels[i] = out[c][i] * 100f / 255f / 100f;
             }
         }
-        Dabact1 filter = new Dabact1();
-        filter.foureffectnumber72(curves);
+        CurvesFilter filter = new CurvesFilter();
+        filter.setCurves(curves);
         int[] pts = new int[5];
         for (int i = 0; i < 5; i++) pts[i] = Color.rgb((int) in[0][i], (int) in[1][i], (int) in[2][i]);
         int[] mapped = filter.filterPixels(pts, 5, 1);

@@ -4,15 +4,15 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
  * Saturation: each channel moves away from (factor above 1) or toward (below 1) the pixel's
  * luminance, then all three are scaled by the brightness factor. 1 and 1 leave the pixel as it is.
  */
-public class Dabacg1 extends PixelFilter {
+public class SaturationFilter extends PixelFilter {
     private float brightness = 1.0f;
     private float saturation = 1.0f;
 
-    public void effectsecondcontext176(float saturation) {
+    public void setSaturation(float saturation) {
         this.saturation = saturation;
     }
 
-    public void effectsecondcontext179(float brightness) {
+    public void setBrightness(float brightness) {
         this.brightness = brightness;
     }
 

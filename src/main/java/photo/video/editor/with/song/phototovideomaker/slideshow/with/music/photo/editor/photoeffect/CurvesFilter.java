@@ -1,10 +1,10 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
 
 /** Curves: one lookup table per channel, built from the red, green and blue curves in that order. */
-public class Dabact1 extends LookupTableFilter {
-    private Dabach1[] curves;
+public class CurvesFilter extends LookupTableFilter {
+    private ChannelCurve[] curves;
 
-    public void foureffectnumber72(Dabach1[] curves) {
+    public void setCurves(ChannelCurve[] curves) {
         this.curves = curves;
         this.lutsBuilt = false;
     }
@@ -17,7 +17,7 @@ public class Dabact1 extends LookupTableFilter {
         this.lutBlue = table(this.curves[2]);
     }
 
-    private static int[] table(Dabach1 curve) {
+    private static int[] table(ChannelCurve curve) {
         int[] lut = new int[256];
         for (int i = 0; i < lut.length; i++) {
             // Rounded, not truncated, so a control point at level i/255 gives its output level.

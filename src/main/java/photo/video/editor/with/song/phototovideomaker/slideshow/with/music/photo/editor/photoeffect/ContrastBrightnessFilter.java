@@ -4,15 +4,15 @@ package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.phot
  * Contrast and brightness as one lookup table. Both are offsets from no change (0): a level v in
  * 0..1 becomes (v - 0.5) * (1 + contrast) + 0.5 + brightness.
  */
-public class Dabacaa1 extends LookupTableFilter {
+public class ContrastBrightnessFilter extends LookupTableFilter {
     private float brightness;
     private float contrast;
 
-    public void sixcontextnum11(float contrast) {
+    public void setContrast(float contrast) {
         this.contrast = contrast;
     }
 
-    public void sixcontextnum14(float brightness) {
+    public void setBrightness(float brightness) {
         this.brightness = brightness;
     }
 

@@ -6,20 +6,20 @@ import android.graphics.Color;
  * Tint: each pixel is mixed with a fully saturated colour of the given hue (0..1 of the colour
  * wheel), the colour weighing the given amount (0..1), as a colour layer at that opacity would.
  */
-public class Dabacb1 extends PixelFilter {
+public class TintFilter extends PixelFilter {
     private float amount;
     private float hue;
     private int color;
 
-    public void effectcontext153(float hue) {
+    public void setHue(float hue) {
         this.hue = hue;
     }
 
-    public void effectcontext151(float amount) {
+    public void setAmount(float amount) {
         this.amount = amount;
     }
 
-    public int[] thirdeffectcontext146(int[] inputPixels, int width, int height) {
+    public int[] tintPixels(int[] inputPixels, int width, int height) {
         this.color = Color.HSVToColor(new float[]{this.hue * 360.0f, 1.0f, 1.0f});
         return filterPixels(inputPixels, width, height);
     }

@@ -1,17 +1,17 @@
 package photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect;
 
-/** One channel's curve: input levels thirdeffectcontext1 map to output levels thirdeffectcontext2, all 0..1. */
-public class Dabach1 {
-    public float[] thirdeffectcontext1;
-    public float[] thirdeffectcontext2;
+/** One channel's curve: the levels in inputLevels map to those in outputLevels, all 0..1. */
+public class ChannelCurve {
+    public float[] inputLevels;
+    public float[] outputLevels;
 
     /**
      * Piecewise linear through the points (inputs ascending), so each point maps exactly; inputs
      * outside the first and last point keep those points' outputs.
      */
     public float valueAt(float x) {
-        float[] in = this.thirdeffectcontext1;
-        float[] out = this.thirdeffectcontext2;
+        float[] in = this.inputLevels;
+        float[] out = this.outputLevels;
         if (x <= in[0]) {
             return out[0];
         }
