@@ -108,7 +108,7 @@ public class Dabaca1 {
 
     /** The picture at (100 - value) percent opacity. */
     public static Bitmap effectcontext121(Bitmap src, int value) {
-        return new Dabacw1().fiveeffectnumber42(src, (255 * (100 - value)) / 100);
+        return new LayeredFilter().fadeLayer(src, (255 * (100 - value)) / 100);
     }
 
     public static Bitmap effectcontext124(Bitmap src, int value) {
@@ -143,7 +143,7 @@ public class Dabaca1 {
     }
 
     public static Bitmap effectcontext139(Bitmap src) {
-        return new Daback1().thirdeffectcontext67(src);
+        return new EarlyBirdFilter().apply(src);
     }
 
     public static Bitmap effectcontext103(Bitmap src) {
@@ -151,7 +151,7 @@ public class Dabaca1 {
     }
 
     public static Bitmap effectcontext86(Bitmap src) {
-        return new Dabacj1().thirdeffectcontext56(src);
+        return new AmaroFilter().apply(src);
     }
 
     public static Bitmap effectcontext88(Bitmap src) {
@@ -251,7 +251,7 @@ public class Dabaca1 {
             pixels = tint.tintPixels(pixels, w, h);
         }
         if (p[5] > 0f) {
-            pixels = Dabacw1.vignette(w, h, p[5]).filterPixels(pixels, w, h);
+            pixels = LayeredFilter.vignette(w, h, p[5]).filterPixels(pixels, w, h);
         }
         return bitmap(pixels, w, h);
     }

@@ -83,7 +83,7 @@ public class EffectsTest {
             assertTrue(Integer.toHexString(c), Color.red(c) >= Color.green(c) && Color.green(c) >= Color.blue(c));
         assertTrue("brighten", mean(px(fx(src, FilterType.Brighten))) > mean(orig) + 10);
 
-        // Curves scaled as Dabacj1 scales them: (v * 100 / 255) / 100, one curve per channel (r, g, b).
+        // Curves scaled as AmaroFilter scales them: (v * 100 / 255) / 100, one curve per channel (r, g, b).
         float[][] in = {{0, 15, 83, 170, 255}, {0, 49, 115, 189, 255}, {1, 57, 108, 215, 255}};
         float[][] out = {{26, 43, 148, 208, 251}, {0, 72, 188, 224, 255}, {29, 124, 175, 216, 247}};
         ChannelCurve[] curves = new ChannelCurve[3];

@@ -5,28 +5,28 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.os.Build;
 
-public class Dabacj1 extends Dabacw1 {
+public class AmaroFilter extends LayeredFilter {
 
     private final String filterName = "Amaro";
 
     @SuppressLint({"NewApi"})
-    public Bitmap thirdeffectcontext56(Bitmap bitmap) {
+    public Bitmap apply(Bitmap bitmap) {
         // Size and pixels go into inherited fields; the following calls read them, so they must be
         // set first.
-        this.fiveeffectnumber20 = bitmap.getWidth();
-        this.fiveeffectnumber17 = bitmap.getHeight();
-        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(bitmap);
+        this.srcWidth = bitmap.getWidth();
+        this.srcHeight = bitmap.getHeight();
+        this.workPixels = BitmapPixels.fromBitmap(bitmap);
         // The curves filter works on the flat pixel array, row stride equal to the width.
-        this.fiveeffectnumber19 = buildCurves().filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
-        this.fiveeffectnumber18 = Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
-        Bitmap fiveeffectnumber21 = fiveeffectnumber21();
+        this.workPixels = buildCurves().filterPixels(this.workPixels, this.srcWidth, this.srcHeight);
+        this.workBitmap = Bitmap.createBitmap(this.workPixels, 0, this.srcWidth, this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
+        Bitmap solidLayer = solidLayer();
         // OVERLAY is used only from API 11 on; older devices fall back to MULTIPLY.
         PorterDuff.Mode mode = Build.VERSION.SDK_INT >= 11 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
-        return fiveeffectnumber35(fiveeffectnumber21, this.fiveeffectnumber18, mode);
+        return blendLayers(solidLayer, this.workBitmap, mode);
     }
 
     private CurvesFilter buildCurves() {
-        CurvesFilter psColorMatrixFilter = new CurvesFilter();
+        CurvesFilter curvesFilter = new CurvesFilter();
         // Three curves of 13 point pairs each. Each loop indexes both arrays by
         // inputLevels's length, so the two arrays of a curve must stay the same length.
         ChannelCurve[] photoshopColorCurveArr = new ChannelCurve[]{new ChannelCurve(), new ChannelCurve(), new ChannelCurve()};
@@ -54,7 +54,7 @@ public class Dabacj1 extends Dabacw1 {
             photoshopColorCurve.outputLevels[i3] = ((photoshopColorCurve.outputLevels[i3] * 100.0f) / 255.0f) / 100.0f;
         }
         // The curves are handed over only after all three are scaled to 0..1.
-        psColorMatrixFilter.setCurves(photoshopColorCurveArr);
-        return psColorMatrixFilter;
+        curvesFilter.setCurves(photoshopColorCurveArr);
+        return curvesFilter;
     }
 }

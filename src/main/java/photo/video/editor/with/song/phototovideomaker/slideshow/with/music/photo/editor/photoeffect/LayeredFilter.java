@@ -6,33 +6,33 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-/** Base of the layered filters (Daback1, Dabacj1): size, pixels and the layer steps they share. */
-public class Dabacw1 {
+/** Base of the layered filters (EarlyBirdFilter, AmaroFilter): size, pixels and the layer steps they share. */
+public class LayeredFilter {
     /** Colour of the solid layer, a muted warm mid-tone. */
     private static final int LAYER_COLOR = 0xFF8C8070;
 
-    protected int fiveeffectnumber17;
-    protected Bitmap fiveeffectnumber18;
-    protected int[] fiveeffectnumber19;
-    protected int fiveeffectnumber20;
+    protected int srcHeight;
+    protected Bitmap workBitmap;
+    protected int[] workPixels;
+    protected int srcWidth;
 
     /** A solid layer of the size held in the width and height fields. */
-    public Bitmap fiveeffectnumber21() {
-        Bitmap layer = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+    public Bitmap solidLayer() {
+        Bitmap layer = Bitmap.createBitmap(this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
         layer.eraseColor(LAYER_COLOR);
         return layer;
     }
 
     /** Darkens the edges (a vignette) over the size held in the width and height fields. */
-    public Bitmap fiveeffectnumber26(Bitmap src) {
-        this.fiveeffectnumber19 = vignette(this.fiveeffectnumber20, this.fiveeffectnumber17, 0.5f).filterPixels(BitmapPixels.fromBitmap(src), this.fiveeffectnumber20, this.fiveeffectnumber17);
-        Bitmap output = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
-        output.setPixels(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, 0, 0, this.fiveeffectnumber20, this.fiveeffectnumber17);
+    public Bitmap applyVignette(Bitmap src) {
+        this.workPixels = vignette(this.srcWidth, this.srcHeight, 0.5f).filterPixels(BitmapPixels.fromBitmap(src), this.srcWidth, this.srcHeight);
+        Bitmap output = Bitmap.createBitmap(this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
+        output.setPixels(this.workPixels, 0, this.srcWidth, 0, 0, this.srcWidth, this.srcHeight);
         return output;
     }
 
     /** Draws top over a copy of base with the given blend mode. */
-    public Bitmap fiveeffectnumber35(Bitmap base, Bitmap top, PorterDuff.Mode mode) {
+    public Bitmap blendLayers(Bitmap base, Bitmap top, PorterDuff.Mode mode) {
         Bitmap output = base.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(mode));
@@ -41,7 +41,7 @@ public class Dabacw1 {
     }
 
     /** The layer drawn at the given opacity, 0..255, on a transparent bitmap of its size. */
-    public Bitmap fiveeffectnumber42(Bitmap layer, int alpha) {
+    public Bitmap fadeLayer(Bitmap layer, int alpha) {
         Bitmap output = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAlpha(alpha);

@@ -8,22 +8,22 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
-public class Daback1 extends Dabacw1 {
+public class EarlyBirdFilter extends LayeredFilter {
 
     private final String filterName = "EarlyBird";
 
-    public Bitmap thirdeffectcontext67(Bitmap src) {
-        this.fiveeffectnumber20 = src.getWidth();
-        this.fiveeffectnumber17 = src.getHeight();
-        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
+    public Bitmap apply(Bitmap src) {
+        this.srcWidth = src.getWidth();
+        this.srcHeight = src.getHeight();
+        this.workPixels = BitmapPixels.fromBitmap(src);
         // Read inside out: multiply with a solid layer, then contrast, saturation and tint, then
-        // fiveeffectnumber26, and last a DARKEN blend with the fiveeffectnumber21 layer.
-        return fiveeffectnumber35(fiveeffectnumber42(fiveeffectnumber21(), 100), fiveeffectnumber26(applyTint(applySaturation(applyContrast(blendMultiply(src, createBaseLayer()))))), PorterDuff.Mode.DARKEN);
+        // applyVignette, and last a DARKEN blend with the faded solidLayer.
+        return blendLayers(fadeLayer(solidLayer(), 100), applyVignette(applyTint(applySaturation(applyContrast(blendMultiply(src, createBaseLayer()))))), PorterDuff.Mode.DARKEN);
     }
 
     private Bitmap createBaseLayer() {
         // Same size as the source, taken from the fields set above.
-        Bitmap baseLayer = Bitmap.createBitmap(this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        Bitmap baseLayer = Bitmap.createBitmap(this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
         baseLayer.eraseColor(-199722);
         return baseLayer;
     }
@@ -47,29 +47,29 @@ public class Daback1 extends Dabacw1 {
     private Bitmap applyContrast(Bitmap src) {
         // Each step re-reads pixels from its own input. The width and height fields must still
         // match it, as they come from the first source.
-        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
+        this.workPixels = BitmapPixels.fromBitmap(src);
         ContrastBrightnessFilter contrast = new ContrastBrightnessFilter();
         contrast.setContrast(-0.03f);
         contrast.setBrightness(0.01f);
-        this.fiveeffectnumber19 = contrast.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
-        return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        this.workPixels = contrast.filterPixels(this.workPixels, this.srcWidth, this.srcHeight);
+        return Bitmap.createBitmap(this.workPixels, 0, this.srcWidth, this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applySaturation(Bitmap src) {
-        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
+        this.workPixels = BitmapPixels.fromBitmap(src);
         SaturationFilter saturation = new SaturationFilter();
         saturation.setSaturation(1.2f);
         saturation.setBrightness(1.1f);
-        this.fiveeffectnumber19 = saturation.filterPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
-        return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        this.workPixels = saturation.filterPixels(this.workPixels, this.srcWidth, this.srcHeight);
+        return Bitmap.createBitmap(this.workPixels, 0, this.srcWidth, this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
     }
 
     private Bitmap applyTint(Bitmap src) {
-        this.fiveeffectnumber19 = BitmapPixels.fromBitmap(src);
+        this.workPixels = BitmapPixels.fromBitmap(src);
         TintFilter tint = new TintFilter();
         tint.setHue(0.92f);
         tint.setAmount(0.086f);
-        this.fiveeffectnumber19 = tint.tintPixels(this.fiveeffectnumber19, this.fiveeffectnumber20, this.fiveeffectnumber17);
-        return Bitmap.createBitmap(this.fiveeffectnumber19, 0, this.fiveeffectnumber20, this.fiveeffectnumber20, this.fiveeffectnumber17, Bitmap.Config.ARGB_8888);
+        this.workPixels = tint.tintPixels(this.workPixels, this.srcWidth, this.srcHeight);
+        return Bitmap.createBitmap(this.workPixels, 0, this.srcWidth, this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
     }
 }
