@@ -284,139 +284,139 @@ public class Dabacd1 {
                 if (e == PhotoVideoApplication.FilterType.Original)
                     bt = sourceBitmap;
                 else if (e == PhotoVideoApplication.FilterType.Sepia)
-                    bt = Dabaca1.effectcontext105(sourceBitmap);
+                    bt = PhotoEffects.sepia(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Saturate)
-                    bt = Dabaca1.effectcontext107(sourceBitmap, -70);
+                    bt = PhotoEffects.saturate(sourceBitmap, -70);
                 else if (e == PhotoVideoApplication.FilterType.Contrast)
-                    bt = Dabaca1.effectcontext112(sourceBitmap, 70);
+                    bt = PhotoEffects.contrast(sourceBitmap, 70);
                 else if (e == PhotoVideoApplication.FilterType.Sharpen)
-                    bt = Dabaca1.effectcontext1(sourceBitmap);
+                    bt = PhotoEffects.sharpen(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Blur)
-                    bt = Dabaca1.effectcontext100(sourceBitmap, 5);
+                    bt = PhotoEffects.blur(sourceBitmap, 5);
                 else if (e == PhotoVideoApplication.FilterType.Gama)
-                    bt = Dabaca1.effectcontext113(sourceBitmap, 15);
+                    bt = PhotoEffects.gamma(sourceBitmap, 15);
                 else if (e == PhotoVideoApplication.FilterType.Posterize)
-                    bt = Dabaca1.effectcontext116(sourceBitmap, 8);
+                    bt = PhotoEffects.posterize(sourceBitmap, 8);
                 else if (e == PhotoVideoApplication.FilterType.Invert)
-                    bt = Dabaca1.effectcontext119(sourceBitmap);
+                    bt = PhotoEffects.invert(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Alpha)
-                    bt = Dabaca1.effectcontext121(sourceBitmap, 10);
+                    bt = PhotoEffects.alpha(sourceBitmap, 10);
                 else if (e == PhotoVideoApplication.FilterType.Brighten)
-                    bt = Dabaca1.effectcontext124(sourceBitmap, 30);
+                    bt = PhotoEffects.brighten(sourceBitmap, 30);
                 else if (e == PhotoVideoApplication.FilterType.BoostRed)
-                    bt = Dabaca1.effectcontext127(sourceBitmap);
+                    bt = PhotoEffects.boostRed(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Adjust)
-                    bt = Dabaca1.effectcontext129(sourceBitmap);
+                    bt = PhotoEffects.adjust(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Slumber)
-                    bt = Dabaca1.effectcontext131(sourceBitmap, 0, 0, -30);
+                    bt = PhotoEffects.shiftChannels(sourceBitmap, 0, 0, -30);
                 else if (e == PhotoVideoApplication.FilterType.Perpeta)
-                    bt = Dabaca1.effectcontext131(sourceBitmap, 28, 22, -16);
+                    bt = PhotoEffects.shiftChannels(sourceBitmap, 28, 22, -16);
                 else if (e == PhotoVideoApplication.FilterType.Greenish)
-                    bt = Dabaca1.effectcontext131(sourceBitmap, -14, 24, -15);
+                    bt = PhotoEffects.shiftChannels(sourceBitmap, -14, 24, -15);
                 else if (e == PhotoVideoApplication.FilterType.Expose)
-                    bt = Dabaca1.effectcontext136(sourceBitmap, 10);
+                    bt = PhotoEffects.expose(sourceBitmap, 10);
                 else if (e == PhotoVideoApplication.FilterType.Lomo)
-                    bt = Dabaca1.effectcontext143(sourceBitmap);
+                    bt = PhotoEffects.lomo(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.EarlyBird)
-                    bt = Dabaca1.effectcontext139(sourceBitmap);
+                    bt = PhotoEffects.earlyBird(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.EarlyBird2)
-                    bt = Dabaca1.effectcontext103(sourceBitmap);
+                    bt = PhotoEffects.earlyBird2(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Anna1)
-                    bt = Dabaca1.effectcontext86(sourceBitmap);
+                    bt = PhotoEffects.anna1(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Anna2)
-                    bt = Dabaca1.effectcontext88(sourceBitmap);
+                    bt = PhotoEffects.anna2(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Sepia2)
-                    bt = Dabaca1.effectcontext90(sourceBitmap);
+                    bt = PhotoEffects.sepia2(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Bluegreen)
-                    bt = Dabaca1.effectcontext92(sourceBitmap);
+                    bt = PhotoEffects.blueGreen(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Pop1)
-                    bt = Dabaca1.effectcontext94(sourceBitmap);
+                    bt = PhotoEffects.pop1(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Pop2)
-                    bt = Dabaca1.effectcontext96(sourceBitmap);
+                    bt = PhotoEffects.pop2(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.RedScale)
-                    bt = Dabaca1.effectcontext98(sourceBitmap);
+                    bt = PhotoEffects.redScale(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Gray)
-                    bt = Dabaca1.effectcontext29(sourceBitmap);
+                    bt = PhotoEffects.gray(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.Toster)
-                    bt = Dabaca1.effectcontext141(sourceBitmap);
+                    bt = PhotoEffects.toaster(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect1)
-                    bt = Dabaca1.effectcontext3(sourceBitmap);
+                    bt = PhotoEffects.dxEffect1(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect2)
-                    bt = Dabaca1.effectcontext5(sourceBitmap);
+                    bt = PhotoEffects.dxEffect2(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect3)
-                    bt = Dabaca1.effectcontext8(sourceBitmap);
+                    bt = PhotoEffects.dxEffect3(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect4)
-                    bt = Dabaca1.effectcontext9(sourceBitmap);
+                    bt = PhotoEffects.dxEffect4(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect5)
-                    bt = Dabaca1.effectcontext11(sourceBitmap);
+                    bt = PhotoEffects.dxEffect5(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect6)
-                    bt = Dabaca1.effectcontext13(sourceBitmap);
+                    bt = PhotoEffects.dxEffect6(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect7)
-                    bt = Dabaca1.effectcontext15(sourceBitmap);
+                    bt = PhotoEffects.dxEffect7(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect8)
-                    bt = Dabaca1.effectcontext17(sourceBitmap);
+                    bt = PhotoEffects.dxEffect8(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect9)
-                    bt = Dabaca1.effectcontext19(sourceBitmap);
+                    bt = PhotoEffects.dxEffect9(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect10)
-                    bt = Dabaca1.effectcontext21(sourceBitmap);
+                    bt = PhotoEffects.dxEffect10(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect11)
-                    bt = Dabaca1.effectcontext23(sourceBitmap);
+                    bt = PhotoEffects.dxEffect11(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect12)
-                    bt = Dabaca1.effectcontext25(sourceBitmap);
+                    bt = PhotoEffects.dxEffect12(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect13)
-                    bt = Dabaca1.effectcontext27(sourceBitmap);
+                    bt = PhotoEffects.dxEffect13(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect14)
-                    bt = Dabaca1.effectcontext31(sourceBitmap);
+                    bt = PhotoEffects.dxEffect14(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect15)
-                    bt = Dabaca1.effectcontext33(sourceBitmap);
+                    bt = PhotoEffects.dxEffect15(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect16)
-                    bt = Dabaca1.effectcontext35(sourceBitmap);
+                    bt = PhotoEffects.dxEffect16(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect17)
-                    bt = Dabaca1.effectcontext37(sourceBitmap);
+                    bt = PhotoEffects.dxEffect17(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect18)
-                    bt = Dabaca1.effectcontext39(sourceBitmap);
+                    bt = PhotoEffects.dxEffect18(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect19)
-                    bt = Dabaca1.effectcontext41(sourceBitmap);
+                    bt = PhotoEffects.dxEffect19(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect20)
-                    bt = Dabaca1.effectcontext43(sourceBitmap);
+                    bt = PhotoEffects.dxEffect20(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect21)
-                    bt = Dabaca1.effectcontext45(sourceBitmap);
+                    bt = PhotoEffects.dxEffect21(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect22)
-                    bt = Dabaca1.effectcontext49(sourceBitmap);
+                    bt = PhotoEffects.dxEffect22(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect23)
-                    bt = Dabaca1.effectcontext49(sourceBitmap);
+                    bt = PhotoEffects.dxEffect22(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect24)
-                    bt = Dabaca1.effectcontext52(sourceBitmap);
+                    bt = PhotoEffects.dxEffect24(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect25)
-                    bt = Dabaca1.effectcontext54(sourceBitmap);
+                    bt = PhotoEffects.dxEffect25(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect26)
-                    bt = Dabaca1.effectcontext56(sourceBitmap);
+                    bt = PhotoEffects.dxEffect26(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect27)
-                    bt = Dabaca1.effectcontext58(sourceBitmap);
+                    bt = PhotoEffects.dxEffect27(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect28)
-                    bt = Dabaca1.effectcontext60(sourceBitmap);
+                    bt = PhotoEffects.dxEffect28(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect29)
-                    bt = Dabaca1.effectcontext62(sourceBitmap);
+                    bt = PhotoEffects.dxEffect29(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect30)
-                    bt = Dabaca1.effectcontext65(sourceBitmap);
+                    bt = PhotoEffects.dxEffect30(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect31)
-                    bt = Dabaca1.effectcontext66(sourceBitmap);
+                    bt = PhotoEffects.dxEffect31(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect32)
-                    bt = Dabaca1.effectcontext67(sourceBitmap);
+                    bt = PhotoEffects.dxEffect32(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect33)
-                    bt = Dabaca1.effectcontext71(sourceBitmap);
+                    bt = PhotoEffects.dxEffect33(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect34)
-                    bt = Dabaca1.effectcontext74(sourceBitmap);
+                    bt = PhotoEffects.dxEffect34(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect35)
-                    bt = Dabaca1.effectcontext76(sourceBitmap);
+                    bt = PhotoEffects.dxEffect35(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect36)
-                    bt = Dabaca1.effectcontext78(sourceBitmap);
+                    bt = PhotoEffects.dxEffect36(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect37)
-                    bt = Dabaca1.effectcontext80(sourceBitmap);
+                    bt = PhotoEffects.dxEffect37(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect38)
-                    bt = Dabaca1.effectcontext82(sourceBitmap);
+                    bt = PhotoEffects.dxEffect38(sourceBitmap);
                 else if (e == PhotoVideoApplication.FilterType.DXeffect39)
-                    bt = Dabaca1.effectcontext84(sourceBitmap);
+                    bt = PhotoEffects.dxEffect39(sourceBitmap);
 
             } catch (Exception ex) {
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * The effects of the effect strip (Dabacd1.applyEffect). Each returns a new bitmap of the source's
  * size and leaves the source as it is.
  */
-public class Dabaca1 {
+public class PhotoEffects {
 
     /**
      * DXeffect1..39 (DXeffect22 and 23 share a row): contrast, brightness (offsets from 0, see
@@ -55,31 +55,31 @@ public class Dabaca1 {
             {-0.15f, 0.08f, 1f, 0.2f, 0.12f, 0.5f},
             {0.2f, 0.02f, 0.5f, 0.48f, 0.16f, 0.2f}};
 
-    public static Bitmap effectcontext105(Bitmap src) {
-        return Dabacl1.thirdeffectcontext86(src);
+    public static Bitmap sepia(Bitmap src) {
+        return ColorToneEffects.sepia(src);
     }
 
-    public static Bitmap effectcontext107(Bitmap src, int value) {
+    public static Bitmap saturate(Bitmap src, int value) {
         return look(src, 0f, 0f, 1f + (value / 100f), 0f, 0f, 0f);
     }
 
-    public static Bitmap effectcontext112(Bitmap src, int value) {
+    public static Bitmap contrast(Bitmap src, int value) {
         return look(src, value / 100f, 0f, 1f, 0f, 0f, 0f);
     }
 
-    public static Bitmap effectcontext1(Bitmap src) {
+    public static Bitmap sharpen(Bitmap src) {
         return convolve(src, new float[]{0, -1, 0, -1, 5, -1, 0, -1, 0}, 3, 3);
     }
 
     /** Box blur of the given radius, as a horizontal and then a vertical pass. */
-    public static Bitmap effectcontext100(Bitmap src, int radius) {
+    public static Bitmap blur(Bitmap src, int radius) {
         float[] box = new float[(radius * 2) + 1];
         Arrays.fill(box, 1f / box.length);
         return convolve(convolve(src, box, box.length, 1), box, 1, box.length);
     }
 
     /** Gamma value / 10: 15 lifts the mid-tones (level ^ (1 / 1.5)). */
-    public static Bitmap effectcontext113(Bitmap src, final int value) {
+    public static Bitmap gamma(Bitmap src, final int value) {
         return apply(src, new LookupTableFilter() {
             @Override
             protected float mapLevel(float f) {
@@ -88,7 +88,7 @@ public class Dabaca1 {
         });
     }
 
-    public static Bitmap effectcontext116(Bitmap src, final int levels) {
+    public static Bitmap posterize(Bitmap src, final int levels) {
         return apply(src, new LookupTableFilter() {
             @Override
             protected float mapLevel(float f) {
@@ -97,7 +97,7 @@ public class Dabaca1 {
         });
     }
 
-    public static Bitmap effectcontext119(Bitmap src) {
+    public static Bitmap invert(Bitmap src) {
         return apply(src, new PixelFilter() {
             @Override
             public int filterPixel(int x, int y, int rgb) {
@@ -107,29 +107,29 @@ public class Dabaca1 {
     }
 
     /** The picture at (100 - value) percent opacity. */
-    public static Bitmap effectcontext121(Bitmap src, int value) {
+    public static Bitmap alpha(Bitmap src, int value) {
         return new LayeredFilter().fadeLayer(src, (255 * (100 - value)) / 100);
     }
 
-    public static Bitmap effectcontext124(Bitmap src, int value) {
+    public static Bitmap brighten(Bitmap src, int value) {
         return look(src, 0f, value / 255f, 1f, 0f, 0f, 0f);
     }
 
-    public static Bitmap effectcontext127(Bitmap src) {
+    public static Bitmap boostRed(Bitmap src) {
         return channels(src, 1.3f, 1f, 1f, 0, 0, 0);
     }
 
-    public static Bitmap effectcontext129(Bitmap src) {
+    public static Bitmap adjust(Bitmap src) {
         return look(src, 0.15f, 0.02f, 1.15f, 0f, 0f, 0f);
     }
 
     /** Adds r, g and b to the channels. */
-    public static Bitmap effectcontext131(Bitmap src, int r, int g, int b) {
+    public static Bitmap shiftChannels(Bitmap src, int r, int g, int b) {
         return channels(src, 1f, 1f, 1f, r, g, b);
     }
 
     /** Exposure of value / 20 stops: 10 multiplies the levels by the square root of 2. */
-    public static Bitmap effectcontext136(Bitmap src, final int value) {
+    public static Bitmap expose(Bitmap src, final int value) {
         return apply(src, new LookupTableFilter() {
             @Override
             protected float mapLevel(float f) {
@@ -138,92 +138,92 @@ public class Dabaca1 {
         });
     }
 
-    public static Bitmap effectcontext143(Bitmap src) {
+    public static Bitmap lomo(Bitmap src) {
         return look(src, 0.35f, 0f, 1.3f, 0f, 0f, 0.9f);
     }
 
-    public static Bitmap effectcontext139(Bitmap src) {
+    public static Bitmap earlyBird(Bitmap src) {
         return new EarlyBirdFilter().apply(src);
     }
 
-    public static Bitmap effectcontext103(Bitmap src) {
-        return look(effectcontext139(src), 0.1f, 0f, 0.8f, 0.1f, 0.1f, 0f);
+    public static Bitmap earlyBird2(Bitmap src) {
+        return look(earlyBird(src), 0.1f, 0f, 0.8f, 0.1f, 0.1f, 0f);
     }
 
-    public static Bitmap effectcontext86(Bitmap src) {
+    public static Bitmap anna1(Bitmap src) {
         return new AmaroFilter().apply(src);
     }
 
-    public static Bitmap effectcontext88(Bitmap src) {
-        return look(effectcontext86(src), 0f, -0.03f, 0.6f, 0.9f, 0.1f, 0.4f);
+    public static Bitmap anna2(Bitmap src) {
+        return look(anna1(src), 0f, -0.03f, 0.6f, 0.9f, 0.1f, 0.4f);
     }
 
-    public static Bitmap effectcontext90(Bitmap src) {
-        return Dabacl1.thirdeffectcontext112(src);
+    public static Bitmap sepia2(Bitmap src) {
+        return ColorToneEffects.sepiaTone(src);
     }
 
-    public static Bitmap effectcontext92(Bitmap src) {
-        return Dabacl1.thirdeffectcontext110(src);
+    public static Bitmap blueGreen(Bitmap src) {
+        return ColorToneEffects.blueGreenTone(src);
     }
 
-    public static Bitmap effectcontext94(Bitmap src) {
+    public static Bitmap pop1(Bitmap src) {
         return look(src, 0.2f, 0f, 1.7f, 0f, 0f, 0f);
     }
 
-    public static Bitmap effectcontext96(Bitmap src) {
+    public static Bitmap pop2(Bitmap src) {
         return look(src, 0.35f, 0.02f, 2f, 0.75f, 0.08f, 0.3f);
     }
 
-    public static Bitmap effectcontext98(Bitmap src) {
-        return Dabacl1.thirdeffectcontext116(src, 50, 2.0d, 0.6d, 0.0d);
+    public static Bitmap redScale(Bitmap src) {
+        return ColorToneEffects.tintedGray(src, 50, 2.0d, 0.6d, 0.0d);
     }
 
-    public static Bitmap effectcontext29(Bitmap src) {
-        return Dabacl1.thirdeffectcontext104(src);
+    public static Bitmap gray(Bitmap src) {
+        return ColorToneEffects.grayscale(src);
     }
 
-    public static Bitmap effectcontext141(Bitmap src) {
+    public static Bitmap toaster(Bitmap src) {
         return look(src, 0.25f, 0.03f, 1.1f, 0.07f, 0.15f, 0.7f);
     }
 
-    public static Bitmap effectcontext3(Bitmap src) { return look(src, DX[0]); }
-    public static Bitmap effectcontext5(Bitmap src) { return look(src, DX[1]); }
-    public static Bitmap effectcontext8(Bitmap src) { return look(src, DX[2]); }
-    public static Bitmap effectcontext9(Bitmap src) { return look(src, DX[3]); }
-    public static Bitmap effectcontext11(Bitmap src) { return look(src, DX[4]); }
-    public static Bitmap effectcontext13(Bitmap src) { return look(src, DX[5]); }
-    public static Bitmap effectcontext15(Bitmap src) { return look(src, DX[6]); }
-    public static Bitmap effectcontext17(Bitmap src) { return look(src, DX[7]); }
-    public static Bitmap effectcontext19(Bitmap src) { return look(src, DX[8]); }
-    public static Bitmap effectcontext21(Bitmap src) { return look(src, DX[9]); }
-    public static Bitmap effectcontext23(Bitmap src) { return look(src, DX[10]); }
-    public static Bitmap effectcontext25(Bitmap src) { return look(src, DX[11]); }
-    public static Bitmap effectcontext27(Bitmap src) { return look(src, DX[12]); }
-    public static Bitmap effectcontext31(Bitmap src) { return look(src, DX[13]); }
-    public static Bitmap effectcontext33(Bitmap src) { return look(src, DX[14]); }
-    public static Bitmap effectcontext35(Bitmap src) { return look(src, DX[15]); }
-    public static Bitmap effectcontext37(Bitmap src) { return look(src, DX[16]); }
-    public static Bitmap effectcontext39(Bitmap src) { return look(src, DX[17]); }
-    public static Bitmap effectcontext41(Bitmap src) { return look(src, DX[18]); }
-    public static Bitmap effectcontext43(Bitmap src) { return look(src, DX[19]); }
-    public static Bitmap effectcontext45(Bitmap src) { return look(src, DX[20]); }
-    public static Bitmap effectcontext49(Bitmap src) { return look(src, DX[21]); }
-    public static Bitmap effectcontext52(Bitmap src) { return look(src, DX[22]); }
-    public static Bitmap effectcontext54(Bitmap src) { return look(src, DX[23]); }
-    public static Bitmap effectcontext56(Bitmap src) { return look(src, DX[24]); }
-    public static Bitmap effectcontext58(Bitmap src) { return look(src, DX[25]); }
-    public static Bitmap effectcontext60(Bitmap src) { return look(src, DX[26]); }
-    public static Bitmap effectcontext62(Bitmap src) { return look(src, DX[27]); }
-    public static Bitmap effectcontext65(Bitmap src) { return look(src, DX[28]); }
-    public static Bitmap effectcontext66(Bitmap src) { return look(src, DX[29]); }
-    public static Bitmap effectcontext67(Bitmap src) { return look(src, DX[30]); }
-    public static Bitmap effectcontext71(Bitmap src) { return look(src, DX[31]); }
-    public static Bitmap effectcontext74(Bitmap src) { return look(src, DX[32]); }
-    public static Bitmap effectcontext76(Bitmap src) { return look(src, DX[33]); }
-    public static Bitmap effectcontext78(Bitmap src) { return look(src, DX[34]); }
-    public static Bitmap effectcontext80(Bitmap src) { return look(src, DX[35]); }
-    public static Bitmap effectcontext82(Bitmap src) { return look(src, DX[36]); }
-    public static Bitmap effectcontext84(Bitmap src) { return look(src, DX[37]); }
+    public static Bitmap dxEffect1(Bitmap src) { return look(src, DX[0]); }
+    public static Bitmap dxEffect2(Bitmap src) { return look(src, DX[1]); }
+    public static Bitmap dxEffect3(Bitmap src) { return look(src, DX[2]); }
+    public static Bitmap dxEffect4(Bitmap src) { return look(src, DX[3]); }
+    public static Bitmap dxEffect5(Bitmap src) { return look(src, DX[4]); }
+    public static Bitmap dxEffect6(Bitmap src) { return look(src, DX[5]); }
+    public static Bitmap dxEffect7(Bitmap src) { return look(src, DX[6]); }
+    public static Bitmap dxEffect8(Bitmap src) { return look(src, DX[7]); }
+    public static Bitmap dxEffect9(Bitmap src) { return look(src, DX[8]); }
+    public static Bitmap dxEffect10(Bitmap src) { return look(src, DX[9]); }
+    public static Bitmap dxEffect11(Bitmap src) { return look(src, DX[10]); }
+    public static Bitmap dxEffect12(Bitmap src) { return look(src, DX[11]); }
+    public static Bitmap dxEffect13(Bitmap src) { return look(src, DX[12]); }
+    public static Bitmap dxEffect14(Bitmap src) { return look(src, DX[13]); }
+    public static Bitmap dxEffect15(Bitmap src) { return look(src, DX[14]); }
+    public static Bitmap dxEffect16(Bitmap src) { return look(src, DX[15]); }
+    public static Bitmap dxEffect17(Bitmap src) { return look(src, DX[16]); }
+    public static Bitmap dxEffect18(Bitmap src) { return look(src, DX[17]); }
+    public static Bitmap dxEffect19(Bitmap src) { return look(src, DX[18]); }
+    public static Bitmap dxEffect20(Bitmap src) { return look(src, DX[19]); }
+    public static Bitmap dxEffect21(Bitmap src) { return look(src, DX[20]); }
+    public static Bitmap dxEffect22(Bitmap src) { return look(src, DX[21]); }
+    public static Bitmap dxEffect24(Bitmap src) { return look(src, DX[22]); }
+    public static Bitmap dxEffect25(Bitmap src) { return look(src, DX[23]); }
+    public static Bitmap dxEffect26(Bitmap src) { return look(src, DX[24]); }
+    public static Bitmap dxEffect27(Bitmap src) { return look(src, DX[25]); }
+    public static Bitmap dxEffect28(Bitmap src) { return look(src, DX[26]); }
+    public static Bitmap dxEffect29(Bitmap src) { return look(src, DX[27]); }
+    public static Bitmap dxEffect30(Bitmap src) { return look(src, DX[28]); }
+    public static Bitmap dxEffect31(Bitmap src) { return look(src, DX[29]); }
+    public static Bitmap dxEffect32(Bitmap src) { return look(src, DX[30]); }
+    public static Bitmap dxEffect33(Bitmap src) { return look(src, DX[31]); }
+    public static Bitmap dxEffect34(Bitmap src) { return look(src, DX[32]); }
+    public static Bitmap dxEffect35(Bitmap src) { return look(src, DX[33]); }
+    public static Bitmap dxEffect36(Bitmap src) { return look(src, DX[34]); }
+    public static Bitmap dxEffect37(Bitmap src) { return look(src, DX[35]); }
+    public static Bitmap dxEffect38(Bitmap src) { return look(src, DX[36]); }
+    public static Bitmap dxEffect39(Bitmap src) { return look(src, DX[37]); }
 
     /**
      * Contrast and brightness, saturation, tint and vignette in that order, each step skipped at

@@ -7,12 +7,12 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-public class Dabacl1 {
+public class ColorToneEffects {
     /**
      * Sepia weights sum to more than 1, so channels can overflow. White gives R = 255 × 1.351 ≈
      * 344, clamped to 255. Values are never negative, so only the top is clamped.
      */
-    public static Bitmap thirdeffectcontext86(Bitmap bmpOriginal) throws OutOfMemoryError {
+    public static Bitmap sepia(Bitmap bmpOriginal) throws OutOfMemoryError {
         int width = bmpOriginal.getWidth();
         int height = bmpOriginal.getHeight();
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -42,7 +42,7 @@ public class Dabacl1 {
         return output;
     }
 
-    public static Bitmap thirdeffectcontext104(Bitmap bmpOriginal) {
+    public static Bitmap grayscale(Bitmap bmpOriginal) {
         int width = bmpOriginal.getWidth();
         int height = bmpOriginal.getHeight();
         Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -56,17 +56,17 @@ public class Dabacl1 {
         return bmpGrayscale;
     }
 
-    public static Bitmap thirdeffectcontext110(Bitmap bmp) {
+    public static Bitmap blueGreenTone(Bitmap bmp) {
         // Presets differ only in per-channel factors, all with degree 40.
-        return thirdeffectcontext116(bmp, 40, 0.88d, 2.45d, 1.43d);
+        return tintedGray(bmp, 40, 0.88d, 2.45d, 1.43d);
     }
 
-    public static Bitmap thirdeffectcontext112(Bitmap bmp) {
-        return thirdeffectcontext116(bmp, 40, 1.5d, 0.6d, 0.12d);
+    public static Bitmap sepiaTone(Bitmap bmp) {
+        return tintedGray(bmp, 40, 1.5d, 0.6d, 0.12d);
     }
 
-    public static Bitmap thirdeffectcontext114(Bitmap bmp) {
-        return thirdeffectcontext116(bmp, 40, 1.2d, 0.87d, 2.1d);
+    public static Bitmap violetTone(Bitmap bmp) {
+        return tintedGray(bmp, 40, 1.2d, 0.87d, 2.1d);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Dabacl1 {
      * degree 40 and factor 0.88 gives red 135. Only values above 255 are clamped, so a negative
      * factor could give values below 0.
      */
-    public static Bitmap thirdeffectcontext116(Bitmap bmp, int degree, double redChange, double greenChange, double blueChange) {
+    public static Bitmap tintedGray(Bitmap bmp, int degree, double redChange, double greenChange, double blueChange) {
         int a;
         int avgColor;
         int red;
@@ -82,7 +82,7 @@ public class Dabacl1 {
         int blue;
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        Bitmap coolBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap tonedBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 // One getPixel and setPixel call per pixel, walked column by column.
@@ -104,9 +104,9 @@ public class Dabacl1 {
                 if (blue > 255) {
                     blue = 255;
                 }
-                coolBmp.setPixel(i, j, Color.argb(a, red, green, blue));
+                tonedBmp.setPixel(i, j, Color.argb(a, red, green, blue));
             }
         }
-        return coolBmp;
+        return tonedBmp;
     }
 }
