@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.EffectManager;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.FilterScrollView;
 
 /**
@@ -28,7 +28,7 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 	private ImageView photoView;
 	private FilterScrollView effectSlider;
 	private Button doneButton;
-	private Dabacd1 photoRenderer, thumbRenderer;
+	private EffectManager photoRenderer, thumbRenderer;
 	private Bitmap shownBitmap;
 
 	@Override
@@ -48,9 +48,9 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 
 		// As in FrameEditorActivity's frame panel: the photo renderer works on the full photo, the
 		// thumbnail renderer on a 100x100 cut that fills the strip in its own thread.
-		photoRenderer = new Dabacd1(getApplicationContext(), 0, screenSize.x * 2, screenSize.y * 2);
+		photoRenderer = new EffectManager(getApplicationContext(), 0, screenSize.x * 2, screenSize.y * 2);
 		photoRenderer.setSourceBitmap(shownBitmap);
-		thumbRenderer = new Dabacd1(getApplicationContext(), 0, 100, 100);
+		thumbRenderer = new EffectManager(getApplicationContext(), 0, 100, 100);
 		Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(shownBitmap, 100, 100);
 		thumbRenderer.setSourceBitmap(thumbBitmap);
 
@@ -100,7 +100,7 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 	@Override
 	protected void onDestroy() {
 		// Ends the strip's loader thread, which otherwise waits for tasks forever.
-		thumbRenderer.stopd();
+		thumbRenderer.stopLoader();
 		super.onDestroy();
 	}
 }

@@ -59,7 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.EffectManager;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.FilterScrollView;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.Eabcf1;
 
@@ -88,7 +88,7 @@ public class FrameEditorActivity extends Activity implements
     private RelativeLayout frameContainer, previewContainer, canvasContainer;
     private TextView counterText;
     private Eabcf1 photoLayerView;
-    private Dabacd1 frameRenderer, thumbRenderer;
+    private EffectManager frameRenderer, thumbRenderer;
     private Point screenSize;
     private FilterScrollView frameSlider;
     private PhotoVideoApplication.FilterType selectedEffect;
@@ -264,9 +264,9 @@ public class FrameEditorActivity extends Activity implements
         // The main renderer works at twice the screen size on each axis, so a 1080x1920 screen
         // gives 2160x3840. The thumbnail renderer is fixed at 100x100 to match the thumbnails cut
         // in updateFrameImage.
-        frameRenderer = new Dabacd1(getApplicationContext(), 0,
+        frameRenderer = new EffectManager(getApplicationContext(), 0,
                 screenSize.x * 2, screenSize.y * 2);
-        thumbRenderer = new Dabacd1(getApplicationContext(), 0, 100, 100);
+        thumbRenderer = new EffectManager(getApplicationContext(), 0, 100, 100);
         // This must come after frameSlider is looked up, because updateFrameImage fills the slider
         // with thumbnails.
         updateFrameImage(captureBitmap(previewContainer));
@@ -1075,7 +1075,7 @@ public class FrameEditorActivity extends Activity implements
         }
         try {
             frameRenderer.setSourceBitmap(b);
-            thumbRenderer.clearmemory();
+            thumbRenderer.clearCache();
             ArrayList<String> frameList = new ArrayList<String>();
             for (int i = 0; i <= PhotoVideoApplication.filterEffectNames.length - 1; i++) {
                 frameList.add(PhotoVideoApplication.filterEffectNames[i]);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.Dabacd1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.EffectManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -123,7 +123,7 @@ public class HelpersTest {
 		assertEquals(1000, loader.loadBitmap(big, true).getWidth());
 		assertEquals(4000, loader.loadBitmap(big, false).getWidth());
 		// a stream read twice, for its size and then its pixels: 200 / 100 = 2
-		assertEquals(200, Dabacd1.decodeSampledStream(new FileInputStream(photo), 100, 100).getWidth());
+		assertEquals(200, EffectManager.decodeSampledStream(new FileInputStream(photo), 100, 100).getWidth());
 
 		Bitmap full = new SlideImageLoader(RuntimeEnvironment.getApplication(), (short) 0).loadBitmap(photo, true);
 		assertEquals(400, full.getWidth());

@@ -30,7 +30,7 @@ public class FilterScrollView extends HorizontalScrollView {
 	private Bitmap sourceBitmap;
 	private Bitmap placeholderBitmap;
 	private Context context;
-	private Dabacd1 effectManager;
+	private EffectManager effectManager;
 	private static final int TWO_THOUSAND = 2000;
 	private static final int THREE_HUNDRED = 300;
 	private ArrayList names = null;
@@ -64,7 +64,7 @@ public class FilterScrollView extends HorizontalScrollView {
 	 * have at least that many entries. A shorter names list only leaves labels blank. names is
 	 * kept by reference, not copied.
 	 */
-	public void fiveeffectnumber110(Context context, Dabacd1 effectManger,
+	public void fiveeffectnumber110(Context context, EffectManager effectManger,
 			Bitmap placeholderBitmap, Bitmap originalBitmap, ArrayList<String> names, Point screenSize, PhotoVideoApplication.FilterType[] effects) {
 		this.context = context;
 		this.effectManager = effectManger;

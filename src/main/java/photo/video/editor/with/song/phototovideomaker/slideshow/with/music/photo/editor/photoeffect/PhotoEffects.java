@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.Arrays;
 
 /**
- * The effects of the effect strip (Dabacd1.applyEffect). Each returns a new bitmap of the source's
+ * The effects of the effect strip (EffectManager.applyEffect). Each returns a new bitmap of the source's
  * size and leaves the source as it is.
  */
 public class PhotoEffects {

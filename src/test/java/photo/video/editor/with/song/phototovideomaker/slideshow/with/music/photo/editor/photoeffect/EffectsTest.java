@@ -43,9 +43,9 @@ public class EffectsTest {
         return p;
     }
 
-    /** As FrameEditorActivity renders: a Dabacd1 of the picture's size with the picture as source. */
+    /** As FrameEditorActivity renders: an EffectManager of the picture's size with the picture as source. */
     private static Bitmap fx(Bitmap src, FilterType type) {
-        Dabacd1 d = new Dabacd1(RuntimeEnvironment.getApplication(), 0, src.getWidth(), src.getHeight());
+        EffectManager d = new EffectManager(RuntimeEnvironment.getApplication(), 0, src.getWidth(), src.getHeight());
         d.setSourceBitmap(src);
         return d.applyEffect(type, "0");
     }
@@ -108,7 +108,7 @@ public class EffectsTest {
     @Test
     public void clearingACacheFolderThatIsGoneDoesNothing() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Dabacd1 d = new Dabacd1(RuntimeEnvironment.getApplication(), 0, 1, 1);
+        EffectManager d = new EffectManager(RuntimeEnvironment.getApplication(), 0, 1, 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "CirclePhotoCollage/filters/cache").delete());
         d.new ClearCacheTask().doInBackground();
     }

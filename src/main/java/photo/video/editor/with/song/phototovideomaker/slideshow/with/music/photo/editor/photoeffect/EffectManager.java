@@ -21,7 +21,7 @@ import java.util.Stack;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.PhotoVideoApplication;
 
-public class Dabacd1 {
+public class EffectManager {
 
     /**
      * The key is the effect alone, so id plays no part in lookup: one cached bitmap per effect.
@@ -39,7 +39,7 @@ public class Dabacd1 {
 
     int height;
 
-    public Dabacd1(Context context, int errorImage, int width, int height) {
+    public EffectManager(Context context, int errorImage, int width, int height) {
 
         this.taskQueue = new TaskStack();
         this.loaderThread = new LoaderThread();
@@ -66,18 +66,18 @@ public class Dabacd1 {
      * view may be null.
      */
     public void showImage(PhotoVideoApplication.FilterType e, String id,Context con, ImageView imageView, View progressView) {
-        WeakReference<Bitmap> b1 = null;
+        WeakReference<Bitmap> cachedRef = null;
         Bitmap bitmap = null;
         if (bitmapCache.get(e) != null)
-            b1 =  bitmapCache.get(e);
-        if (b1 != null)
-            bitmap = b1.get();
+            cachedRef =  bitmapCache.get(e);
+        if (cachedRef != null)
+            bitmap = cachedRef.get();
         if (bitmap == null) {
             if(progressView!=null){
                 // The entry exists but its bitmap was collected, so the image was loaded once
                 // before and the spinner stays hidden while it reloads. No entry at all means a
                 // first load, so the spinner is shown.
-                if(b1 != null && bitmapCache.containsKey(e))
+                if(cachedRef != null && bitmapCache.containsKey(e))
                     progressView.setVisibility(View.GONE);
                 else
                     progressView.setVisibility(View.VISIBLE);
@@ -152,11 +152,11 @@ public class Dabacd1 {
     /**
      * Interrupts the loader thread, which ends after its current task.
      */
-    public void stopd(){
+    public void stopLoader(){
         loaderThread.interrupt();
     }
 
-    public  void clearmemory(){
+    public  void clearCache(){
         new ClearCacheTask().execute();
     }
 
@@ -169,11 +169,11 @@ public class Dabacd1 {
         public String id;
         public View progressView;
 
-        public LoadTask(PhotoVideoApplication.FilterType e, String id, ImageView i, View mProgressBar) {
+        public LoadTask(PhotoVideoApplication.FilterType e, String id, ImageView i, View progressView) {
             this.key = e;
             this.imageView = i;
             this.id = id;
-            this.progressView = mProgressBar;
+            this.progressView = progressView;
         }
     }
 
@@ -221,7 +221,7 @@ public class Dabacd1 {
                         // effect since the task was queued keeps its newer request.
                         PhotoVideoApplication.FilterType tag = (PhotoVideoApplication.FilterType) task.imageView.getTag();
                         if (tag.equals(task.key)) {
-                            ((Activity) task.imageView.getContext()).runOnUiThread(new image_displayrs(bmp, task.imageView, task.progressView));
+                            ((Activity) task.imageView.getContext()).runOnUiThread(new BitmapDisplayer(bmp, task.imageView, task.progressView));
                         }
 
                     }
@@ -427,12 +427,12 @@ public class Dabacd1 {
         return bt;
     }
 
-    public static Bitmap decodeSampledFile(File type, int w, int h) {
+    public static Bitmap decodeSampledFile(File imageFile, int w, int h) {
         Bitmap bitmap = null;
         final BitmapFactory.Options op = new BitmapFactory.Options();
         // The first pass reads only the dimensions into op, allocating no pixels.
         op.inJustDecodeBounds = true;
-        try (FileInputStream in = new FileInputStream(type)) {
+        try (FileInputStream in = new FileInputStream(imageFile)) {
             BitmapFactory.decodeStream(in, null, op);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -441,7 +441,7 @@ public class Dabacd1 {
         // Gives the decoder a 16 KiB scratch buffer instead of letting it allocate its own.
         op.inTempStorage = new byte[16 * 1024];
         op.inJustDecodeBounds = false;
-        try (FileInputStream in = new FileInputStream(type)) {
+        try (FileInputStream in = new FileInputStream(imageFile)) {
             bitmap = BitmapFactory.decodeStream(in, null, op);
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -449,15 +449,15 @@ public class Dabacd1 {
         return bitmap;
     }
 
-    public static Bitmap decodeSampledStream(InputStream type, int w, int h) {
+    public static Bitmap decodeSampledStream(InputStream imageStream, int w, int h) {
         Bitmap bitmap = null;
         final BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         // The stream is read twice, so it is buffered and marked to go back to its start.
-        type = new BufferedInputStream(type);
-        type.mark(Integer.MAX_VALUE);
+        imageStream = new BufferedInputStream(imageStream);
+        imageStream.mark(Integer.MAX_VALUE);
         try {
-            BitmapFactory.decodeStream(type, null, op);
+            BitmapFactory.decodeStream(imageStream, null, op);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -465,8 +465,8 @@ public class Dabacd1 {
         op.inTempStorage = new byte[16 * 1024];
         op.inJustDecodeBounds = false;
         try {
-            type.reset();
-            bitmap = BitmapFactory.decodeStream(type, null, op);
+            imageStream.reset();
+            bitmap = BitmapFactory.decodeStream(imageStream, null, op);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -504,13 +504,13 @@ public class Dabacd1 {
      * Runs on the UI thread through runOnUiThread, which needs the view's context to be an
      * Activity. It hides the progress view, then shows the bitmap or the fallback image.
      */
-    class image_displayrs implements Runnable {
+    class BitmapDisplayer implements Runnable {
 
         Bitmap bitmap = null;
         ImageView imageView;
         View progressView;
 
-        public image_displayrs(Bitmap b, ImageView i, View p) {
+        public BitmapDisplayer(Bitmap b, ImageView i, View p) {
             bitmap = b;
             imageView = i;
             progressView = p;
@@ -546,7 +546,7 @@ public class Dabacd1 {
 
     }
 
-    public interface ImageBitampsview {
+    public interface BitmapCallback {
         void onDone(Bitmap b);
 
         void onError();
