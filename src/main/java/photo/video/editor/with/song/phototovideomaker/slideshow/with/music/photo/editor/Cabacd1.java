@@ -60,8 +60,8 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 		Bitmap transparentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_transparent, opt);
 
 		// The listener must be set first: building the strip reports tile 0 (Original) at once.
-		effectSlider.setOnItemLockedListener(this);
-		effectSlider.fiveeffectnumber110(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap,
+		effectSlider.setOnItemSelectedListener(this);
+		effectSlider.buildStrip(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap,
 				effectNames, screenSize, PhotoVideoApplication.filterEffects);
 
 		doneButton.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class Cabacd1 extends Activity implements FilterScrollView.Click_items {
 	 * (null) keeps the image shown before.
 	 */
 	@Override
-	public void namestr136(int effectIndex) {
+	public void onItemSelected(int effectIndex) {
 		Bitmap effectBitmap = photoRenderer.applyEffect(PhotoVideoApplication.filterEffects[effectIndex], "0");
 		if (effectBitmap != null) {
 			shownBitmap = effectBitmap;

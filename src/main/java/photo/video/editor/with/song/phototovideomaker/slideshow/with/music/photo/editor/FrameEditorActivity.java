@@ -259,7 +259,7 @@ public class FrameEditorActivity extends Activity implements
 
 
         frameSlider = (FilterScrollView) findViewById(R.id.Xmlcontext102);
-        frameSlider.setOnItemLockedListener(this);
+        frameSlider.setOnItemSelectedListener(this);
 
         // The main renderer works at twice the screen size on each axis, so a 1080x1920 screen
         // gives 2160x3840. The thumbnail renderer is fixed at 100x100 to match the thumbnails cut
@@ -1096,7 +1096,7 @@ public class FrameEditorActivity extends Activity implements
             thumbRenderer.setSourceBitmap(thumbBitmap);
 
             Bitmap transparentBitmap = decodeBitmap(R.drawable.ic_transparent, false);
-            frameSlider.fiveeffectnumber110(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap, frameList, screenSize, PhotoVideoApplication.filterEffects);
+            frameSlider.buildStrip(getApplicationContext(), thumbRenderer, thumbBitmap, transparentBitmap, frameList, screenSize, PhotoVideoApplication.filterEffects);
         } catch (Exception e) {
 
         }
@@ -1106,7 +1106,7 @@ public class FrameEditorActivity extends Activity implements
      * Slider callback. effectIndex must be a valid index into filterEffects.
      */
     @Override
-    public void namestr136(int effectIndex) {
+    public void onItemSelected(int effectIndex) {
         selectedEffect = PhotoVideoApplication.filterEffects[effectIndex];
         runEffectTask();
     }

@@ -22,7 +22,7 @@ import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo
 
 public class FilterScrollView extends HorizontalScrollView {
 	public interface Click_items {
-		public void namestr136(int index);
+		public void onItemSelected(int index);
 	}
 	
     private GestureDetector gestureDetector;
@@ -37,10 +37,10 @@ public class FilterScrollView extends HorizontalScrollView {
 	private static final int FIVE = 5;
 	private long startTime = System.currentTimeMillis();
 
-	private Click_items itemLockedListener;
+	private Click_items itemSelectedListener;
 
-	public void setOnItemLockedListener(Click_items listener) {
-		this.itemLockedListener = listener;
+	public void setOnItemSelectedListener(Click_items listener) {
+		this.itemSelectedListener = listener;
 	}
 	
 	public FilterScrollView(Context context, AttributeSet attrs) {
@@ -64,10 +64,10 @@ public class FilterScrollView extends HorizontalScrollView {
 	 * have at least that many entries. A shorter names list only leaves labels blank. names is
 	 * kept by reference, not copied.
 	 */
-	public void fiveeffectnumber110(Context context, EffectManager effectManger,
+	public void buildStrip(Context context, EffectManager effectManager,
 			Bitmap placeholderBitmap, Bitmap originalBitmap, ArrayList<String> names, Point screenSize, PhotoVideoApplication.FilterType[] effects) {
 		this.context = context;
-		this.effectManager = effectManger;
+		this.effectManager = effectManager;
 		this.placeholderBitmap = placeholderBitmap;
 		this.names = names;
 		this.sourceBitmap = originalBitmap;
@@ -84,45 +84,45 @@ public class FilterScrollView extends HorizontalScrollView {
 
 		// Each tile is a quarter of the screen width and 0.57 of that high. For example, a 1080 px
 		// wide screen gives 270 x 153 tiles.
-		int WIDTH = (int) (screenSize.x ) / 4; 
+		int tileWidth = (int) (screenSize.x ) / 4; 
 			for (int i = 0; i < PhotoVideoApplication.filterEffects.length; i++) {
-				RelativeLayout llChannelName = (RelativeLayout) View.inflate(getContext(), R.layout.xabcu1,
+				RelativeLayout tileLayout = (RelativeLayout) View.inflate(getContext(), R.layout.xabcu1,
 						null);
-				llChannelName.setLayoutParams(new ViewGroup.LayoutParams(WIDTH, (int) (WIDTH*.57)));             
+				tileLayout.setLayoutParams(new ViewGroup.LayoutParams(tileWidth, (int) (tileWidth*.57)));             
 				
-				TextView tvChannelName = (TextView) llChannelName.findViewById(R.id.Xmlcontext98);
+				TextView tileName = (TextView) tileLayout.findViewById(R.id.Xmlcontext98);
 				// A missing or failing name gives an empty label instead of aborting the build.
 				try{
-				tvChannelName.setText(names.get(i));
+				tileName.setText(names.get(i));
 				}catch(Exception e){
-					tvChannelName.setText("");
+					tileName.setText("");
 				}
-				 ImageButton rImage =(ImageButton) llChannelName.findViewById(R.id.Xmlcontext99);
+				 ImageButton tileButton =(ImageButton) tileLayout.findViewById(R.id.Xmlcontext99);
 				
-				 ProgressBar progressBar=(ProgressBar) llChannelName.findViewById(R.id.Xmlcontext100);
+				 ProgressBar progressBar=(ProgressBar) tileLayout.findViewById(R.id.Xmlcontext100);
 				 
 				// The button id is set to the loop index so the click listener can read the tile
 				// index back from getId.
-				rImage.setId(i);
-				rImage.setOnClickListener(new ItemClickListener());
+				tileButton.setId(i);
+				tileButton.setOnClickListener(new ItemClickListener());
 				
-				rImage.setImageBitmap(placeholderBitmap);
-				rImage.setTag(effects[i]);
-				effectManger.showImage(effects[i], "", context, rImage,progressBar);
-				mainLayout.addView(llChannelName);  
+				tileButton.setImageBitmap(placeholderBitmap);
+				tileButton.setTag(effects[i]);
+				effectManager.showImage(effects[i], "", context, tileButton,progressBar);
+				mainLayout.addView(tileLayout);  
 				}
 		
 		selectedIndex = 0;
 		// The listener must be set before this call, or it throws NullPointerException. Tile 0 is
 		// reported as selected after every rebuild.
-		itemLockedListener.namestr136(selectedIndex);
+		itemSelectedListener.onItemSelected(selectedIndex);
 	}
 
 	class ItemClickListener implements OnClickListener {
 	
 		public void onClick(View v) {
 			selectedIndex = v.getId();
-			itemLockedListener.namestr136(selectedIndex);
+			itemSelectedListener.onItemSelected(selectedIndex);
 		}
 	}	
 	
