@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.R;
 
-public class Dabacm1 {
+public class EffectLoadingDialog {
     private AnimationDrawable animation;
     private Activity activity;
     private Dialog dialog;
     private ImageView imageView;
     private TextView messageView;
 
-    public Dabacm1(Activity act) {
+    public EffectLoadingDialog(Activity act) {
         this.activity = act;
         setupDialog();
     }
@@ -29,7 +29,7 @@ public class Dabacm1 {
         // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(this.activity.getLayoutInflater().inflate(R.layout.xabcw1, null));
-        // The back key cannot close it, so only thirdeffectcontext143 dismisses it.
+        // The back key cannot close it, so only dismiss() closes it.
         this.dialog.setCancelable(false);
         this.imageView = (ImageView) this.dialog.findViewById(R.id.Xmlcontext103);
         this.messageView = (TextView) this.dialog.findViewById(R.id.Xmlcontext104);
@@ -39,7 +39,7 @@ public class Dabacm1 {
         this.animation.setVisible(true, true);
     }
 
-    public void thirdeffectcontext138() {
+    public void show() {
         // Guard against showing the dialog twice.
         if (this.animation != null && !this.dialog.isShowing()) {
             this.animation.start();
@@ -47,7 +47,7 @@ public class Dabacm1 {
         }
     }
 
-    public void thirdeffectcontext139(String msg) {
+    public void showMessage(String msg) {
         if (this.messageView != null) {
             // 0 is VISIBLE.
             this.messageView.setVisibility(0);
@@ -55,14 +55,14 @@ public class Dabacm1 {
         }
     }
 
-    public void thirdeffectcontext142(String msg) {
+    public void hideMessage(String msg) {
         if (this.messageView != null) {
             // 8 is GONE. The msg argument is not used.
             this.messageView.setVisibility(8);
         }
     }
 
-    public void thirdeffectcontext143() {
+    public void dismiss() {
         if (this.animation != null) {
             this.animation.stop();
         }
