@@ -21,7 +21,7 @@ public class AmaroFilter extends LayeredFilter {
         this.workBitmap = Bitmap.createBitmap(this.workPixels, 0, this.srcWidth, this.srcWidth, this.srcHeight, Bitmap.Config.ARGB_8888);
         Bitmap solidLayer = solidLayer();
         // OVERLAY is used only from API 11 on; older devices fall back to MULTIPLY.
-        PorterDuff.Mode mode = Build.VERSION.SDK_INT >= 11 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
+        PorterDuff.Mode mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.MULTIPLY;
         return blendLayers(solidLayer, this.workBitmap, mode);
     }
 

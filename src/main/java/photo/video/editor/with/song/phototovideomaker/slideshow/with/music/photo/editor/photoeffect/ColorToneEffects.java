@@ -28,9 +28,9 @@ public class ColorToneEffects {
                 int R = Color.red(pixel);
                 int G = Color.green(pixel);
                 int B = Color.blue(pixel);
-                int nR = (int) (((0.393d * ((double) R)) + (0.769d * ((double) G))) + (0.189d * ((double) B)));
-                int nG = (int) (((0.349d * ((double) R)) + (0.686d * ((double) G))) + (0.168d * ((double) B)));
-                int nB = (int) (((0.272d * ((double) R)) + (0.534d * ((double) G))) + (0.131d * ((double) B)));
+                int nR = (int) (((0.393d * R) + (0.769d * G)) + (0.189d * B));
+                int nG = (int) (((0.349d * R) + (0.686d * G)) + (0.168d * B));
+                int nB = (int) (((0.272d * R) + (0.534d * G)) + (0.131d * B));
                 int tR = nR > 255 ? 255 : nR;
                 int tG = nG > 255 ? 255 : nG;
                 int tB = nB > 255 ? 255 : nB;
@@ -47,7 +47,7 @@ public class ColorToneEffects {
         int height = bmpOriginal.getHeight();
         Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmpGrayscale);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ColorMatrix cm = new ColorMatrix();
         // Saturation 0 drops all color, giving grayscale.
         cm.setSaturation(0.0f);
@@ -88,19 +88,19 @@ public class ColorToneEffects {
                 // One getPixel and setPixel call per pixel, walked column by column.
                 int pixel = bmp.getPixel(i, j);
                 a = Color.alpha(pixel);
-                avgColor = (int) ((0.3d * ((double) Color.red(pixel))) + (0.59d * ((double) Color.green(pixel))) + (0.11d * ((double) Color.blue(pixel))));
+                avgColor = (int) ((0.3d * Color.red(pixel)) + (0.59d * Color.green(pixel)) + (0.11d * Color.blue(pixel)));
                 red = avgColor;
                 green = avgColor;
                 blue = avgColor;
-                red = (int) (((double) avgColor) + (((double) degree) * redChange));
+                red = (int) (avgColor + (degree * redChange));
                 if (red > 255) {
                     red = 255;
                 }
-                green = (int) (((double) avgColor) + (((double) degree) * greenChange));
+                green = (int) (avgColor + (degree * greenChange));
                 if (green > 255) {
                     green = 255;
                 }
-                blue = (int) (((double) avgColor) + (((double) degree) * blueChange));
+                blue = (int) (avgColor + (degree * blueChange));
                 if (blue > 255) {
                     blue = 255;
                 }

@@ -40,7 +40,7 @@ public class EarlyBirdFilter extends LayeredFilter {
         canvas.setBitmap(output);
         canvas.drawBitmap(background, 0.0f, 0.0f, null);
         // The rectangle covers the whole image, so every pixel is multiplied by the overlay.
-        canvas.drawRect(0.0f, 0.0f, (float) background.getWidth(), (float) background.getHeight(), paint);
+        canvas.drawRect(0.0f, 0.0f, background.getWidth(), background.getHeight(), paint);
         return output;
     }
 

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,11 +26,10 @@ public class EffectLoadingDialog {
 
     @SuppressLint({"InflateParams"})
     private void setupDialog() {
-        // -2 is WRAP_CONTENT for both dimensions.
         this.dialog = new Dialog(this.activity, android.R.style.Theme_Translucent);
-        this.dialog.getWindow().setLayout(-2, -2);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // It has to be requested before setContentView.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.activity.getLayoutInflater().inflate(R.layout.xabcw1, null));
         // The back key cannot close it, so only dismiss() closes it.
         this.dialog.setCancelable(false);
@@ -49,16 +51,15 @@ public class EffectLoadingDialog {
 
     public void showMessage(String msg) {
         if (this.messageView != null) {
-            // 0 is VISIBLE.
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(msg);
         }
     }
 
     public void hideMessage(String msg) {
         if (this.messageView != null) {
-            // 8 is GONE. The msg argument is not used.
-            this.messageView.setVisibility(8);
+            // The msg argument is not used.
+            this.messageView.setVisibility(View.GONE);
         }
     }
 

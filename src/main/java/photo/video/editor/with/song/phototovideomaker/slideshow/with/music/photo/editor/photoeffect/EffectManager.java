@@ -210,7 +210,7 @@ public class EffectManager {
                     if (taskQueue.tasks.size() != 0) {
                         LoadTask task;
                         synchronized (taskQueue.tasks) {
-                            task = (LoadTask) taskQueue.tasks.pop();
+                            task = taskQueue.tasks.pop();
                         }
 
 

@@ -84,7 +84,7 @@ public class FilterScrollView extends HorizontalScrollView {
 
 		// Each tile is a quarter of the screen width and 0.57 of that high. For example, a 1080 px
 		// wide screen gives 270 x 153 tiles.
-		int tileWidth = (int) (screenSize.x ) / 4; 
+		int tileWidth = screenSize.x / 4; 
 			for (int i = 0; i < PhotoVideoApplication.filterEffects.length; i++) {
 				RelativeLayout tileLayout = (RelativeLayout) View.inflate(getContext(), R.layout.xabcu1,
 						null);
