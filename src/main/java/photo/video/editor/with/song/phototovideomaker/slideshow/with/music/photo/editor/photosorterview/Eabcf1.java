@@ -141,11 +141,11 @@ public class Eabcf1 extends View {
 			startDistance = (float) Math.sqrt(dx * dx + dy * dy);
 			startRotation = (float) Math.atan2(dy, dx);
 		}
-		startCenterX = active.photoshotersecnum7;
-		startCenterY = active.photoshotersecnum8;
-		startScaleX = active.photoshotersecnum9;
-		startScaleY = active.photoshotersecnum10;
-		startAngle = active.photoshotersecnum11;
+		startCenterX = active.centerX;
+		startCenterY = active.centerY;
+		startScaleX = active.scaleX;
+		startScaleY = active.scaleY;
+		startAngle = active.angle;
 	}
 
 	private void moveSticker(MotionEvent event) {

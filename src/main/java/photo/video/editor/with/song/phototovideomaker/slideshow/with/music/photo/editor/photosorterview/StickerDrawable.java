@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Sticker drawn from either a resource id or a ready Drawable.
  */
-public class StickerDrawable extends Eabcd1 {
+public class StickerDrawable extends Sticker {
 	private static final double INITIAL_SCALE_FACTOR = 0.15;
 
 	private transient Drawable loadedDrawable;
@@ -39,11 +39,11 @@ public class StickerDrawable extends Eabcd1 {
 		loadedDrawable = other.loadedDrawable;
 		resourceId = other.resourceId;
 		drawable = other.drawable;
-		photoshotersecnum9 = other.photoshotersecnum9;
-		photoshotersecnum10 = other.photoshotersecnum10;
-		photoshotersecnum7 = other.photoshotersecnum7;
-		photoshotersecnum8 = other.photoshotersecnum8;
-		photoshotersecnum11 = other.photoshotersecnum11;
+		scaleX = other.scaleX;
+		scaleY = other.scaleY;
+		centerX = other.centerX;
+		centerY = other.centerY;
+		angle = other.angle;
 	}
 
 	/**
@@ -53,20 +53,20 @@ public class StickerDrawable extends Eabcd1 {
 	@Override
 	public void draw(Canvas canvas) {
 		canvas.save();
-		float offsetX = (photoshotersecnum13 + photoshotersecnum12) / 2;
-		float offsetY = (photoshotersecnum15 + photoshotersecnum14) / 2;
-		loadedDrawable.setBounds((int) photoshotersecnum12,
-				(int) photoshotersecnum14, (int) photoshotersecnum13,
-				(int) photoshotersecnum15);
+		float offsetX = (maxX + minX) / 2;
+		float offsetY = (maxY + minY) / 2;
+		loadedDrawable.setBounds((int) minX,
+				(int) minY, (int) maxX,
+				(int) maxY);
 		canvas.translate(offsetX, offsetY);
-		canvas.rotate(photoshotersecnum11 * 180 / (float) Math.PI);
+		canvas.rotate(angle * 180 / (float) Math.PI);
 		canvas.translate(-offsetX, -offsetY);
 		loadedDrawable.draw(canvas);
-		Eabch1.photoshotersecnum81 = (int) photoshotersecnum12;
-		Eabch1.photoshotersecnum82 = (int) photoshotersecnum14;
-		Eabch1.photoshotersecnum80 = (int) photoshotersecnum13;
-		Eabch1.photoshotersecnum79 = (int) photoshotersecnum15;
-		Eabch1.photoshotersecnum78 = photoshotersecnum11;
+		Eabch1.photoshotersecnum81 = (int) minX;
+		Eabch1.photoshotersecnum82 = (int) minY;
+		Eabch1.photoshotersecnum80 = (int) maxX;
+		Eabch1.photoshotersecnum79 = (int) maxY;
+		Eabch1.photoshotersecnum78 = angle;
 		canvas.restore();
 	}
 
@@ -82,33 +82,33 @@ public class StickerDrawable extends Eabcd1 {
 	public void load(Context context, float baseCenterX, float baseCenterY) {
 		Resources res = context.getResources();
 		getMetrics(res);
-		photoshotersecnum22 = baseCenterX;
-		photoshotersecnum23 = baseCenterY;
+		this.baseCenterX = baseCenterX;
+		this.baseCenterY = baseCenterY;
 		loadedDrawable = drawable;
 		if (sourceType == 1) {
 			loadedDrawable = res.getDrawable(resourceId);
 		}
 
-		photoshotersecnum3 = loadedDrawable.getIntrinsicWidth();
-		photoshotersecnum4 = loadedDrawable.getIntrinsicHeight();
+		drawableWidth = loadedDrawable.getIntrinsicWidth();
+		drawableHeight = loadedDrawable.getIntrinsicHeight();
 		float centerX, centerY, scaleX, scaleY;
 		// Only the first load places the sticker at the given centre, scaled by 0.15. Later loads
 		// restore the saved centre and scale.
-		if (photoshotersecnum1) {
+		if (firstLoad) {
 			centerX = baseCenterX;
 			centerY = baseCenterY;
 			float factor = (float) (INITIAL_SCALE_FACTOR * (Math.max(
-					photoshotersecnum5, photoshotersecnum6) / Math.max(
-					photoshotersecnum3, photoshotersecnum4)));
+					displayWidth, displayHeight) / Math.max(
+					drawableWidth, drawableHeight)));
 			scaleX = factor;
 			scaleY = factor;
-			photoshotersecnum1 = false;
+			firstLoad = false;
 		} else {
-			centerX = photoshotersecnum7;
-			centerY = photoshotersecnum8;
-			scaleX = photoshotersecnum9;
-			scaleY = photoshotersecnum10;
+			centerX = this.centerX;
+			centerY = this.centerY;
+			scaleX = this.scaleX;
+			scaleY = this.scaleY;
 		}
-		setPos(centerX, centerY, scaleX, scaleY, photoshotersecnum11);
+		setPos(centerX, centerY, scaleX, scaleY, angle);
 	}
 }
