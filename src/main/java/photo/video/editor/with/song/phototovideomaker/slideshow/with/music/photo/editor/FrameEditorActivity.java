@@ -61,7 +61,7 @@ import java.util.ArrayList;
 
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.EffectManager;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photoeffect.FilterScrollView;
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.Eabcf1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerLayerView;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -87,7 +87,7 @@ public class FrameEditorActivity extends Activity implements
     private RelativeLayout editPanel;
     private RelativeLayout frameContainer, previewContainer, canvasContainer;
     private TextView counterText;
-    private Eabcf1 photoLayerView;
+    private StickerLayerView photoLayerView;
     private EffectManager frameRenderer, thumbRenderer;
     private Point screenSize;
     private FilterScrollView frameSlider;
@@ -189,7 +189,7 @@ public class FrameEditorActivity extends Activity implements
 
 
 
-        photoLayerView = new Eabcf1(this, null);
+        photoLayerView = new StickerLayerView(this, null);
         // The layer view must be the only child of canvasContainer.
         canvasContainer.removeAllViews();
         canvasContainer.addView(photoLayerView);
@@ -332,7 +332,7 @@ public class FrameEditorActivity extends Activity implements
                 BitmapDrawable bd = new BitmapDrawable(getResources(),
                         BitmapFactory.decodeResource(getResources(),
                                 PhotoVideoApplication.emojiStickers[position]));
-                photoLayerView.ps_method(getApplicationContext(), bd);
+                photoLayerView.addSticker(getApplicationContext(), bd);
 
                 filterDialog.cancel();
             }
@@ -664,7 +664,7 @@ public class FrameEditorActivity extends Activity implements
 
                     BitmapDrawable drawable;
                     drawable = new BitmapDrawable(getResources(), textureBitmap);
-                    photoLayerView.ps_method(getApplicationContext(), drawable);
+                    photoLayerView.addSticker(getApplicationContext(), drawable);
                     nameTextView.setDrawingCacheEnabled(false);
                     textureBitmap = null;
                 }

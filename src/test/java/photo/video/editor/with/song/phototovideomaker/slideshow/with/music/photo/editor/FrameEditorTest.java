@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.Eabcf1;
+import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerLayerView;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerDrawable;
 
 /** Issue 4: the frame editor's jobs, the crop dialog's zoom view and the sticker layer's rules. */
@@ -70,7 +70,7 @@ public class FrameEditorTest {
 		Dialog grid = ShadowDialog.getLatestDialog();
 		pick((AdapterView<?>) grid.findViewById(R.id.Xmlcontext35), 0);
 		assertFalse(grid.isShowing());
-		Eabcf1 layer = layer(a);
+		StickerLayerView layer = layer(a);
 		Bitmap drawn = draw(layer);
 		Rect box = box(drawn, Color.TRANSPARENT);
 		assertEquals(c, box.exactCenterX(), 2);
@@ -254,10 +254,10 @@ public class FrameEditorTest {
 
 	@Test
 	public void layerDragsAndPinchesTheTouchedStickerAndRemovesTheLastTouched() {
-		Eabcf1 layer = new Eabcf1(RuntimeEnvironment.getApplication(), null);
+		StickerLayerView layer = new StickerLayerView(RuntimeEnvironment.getApplication(), null);
 		layer.layout(0, 0, 320, 320);
-		layer.ps_method(RuntimeEnvironment.getApplication(), square(Color.RED));
-		layer.ps_method(RuntimeEnvironment.getApplication(), square(Color.GREEN));
+		layer.addSticker(RuntimeEnvironment.getApplication(), square(Color.RED));
+		layer.addSticker(RuntimeEnvironment.getApplication(), square(Color.GREEN));
 		long t = SystemClock.uptimeMillis();
 		// one finger drags the top sticker (green); red stays
 		touch(layer, t, t, MotionEvent.ACTION_DOWN, 160, 160);
@@ -319,8 +319,8 @@ public class FrameEditorTest {
 		return found.get(0);
 	}
 
-	private static Eabcf1 layer(Activity a) {
-		return (Eabcf1) ((ViewGroup) a.findViewById(R.id.Xmlcontext77)).getChildAt(0);
+	private static StickerLayerView layer(Activity a) {
+		return (StickerLayerView) ((ViewGroup) a.findViewById(R.id.Xmlcontext77)).getChildAt(0);
 	}
 
 	/** Presses Next and reads back the frame it wrote (also kept as target/t4-NAME.png to look at). */

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Photo layer: draws its stickers in the order they were added. One finger drags the touched
  * sticker, two fingers scale and rotate it.
  */
-public class Eabcf1 extends View {
+public class StickerLayerView extends View {
 	private ArrayList<StickerDrawable> stickers = new ArrayList<StickerDrawable>();
 	private StickerDrawable lastTouched; // what removeImage removes
 	private StickerDrawable active; // sticker of the gesture in progress
@@ -26,7 +26,7 @@ public class Eabcf1 extends View {
 	private float startX, startY, startDistance, startRotation;
 	private float startCenterX, startCenterY, startScaleX, startScaleY, startAngle;
 
-	public Eabcf1(Context context, AttributeSet attrs) {
+	public StickerLayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
@@ -34,7 +34,7 @@ public class Eabcf1 extends View {
 	 * Adds the drawable as a new sticker, loaded at the centre of the view (of the display while
 	 * the view has no size yet).
 	 */
-	public void ps_method(Context context, Drawable drawable) {
+	public void addSticker(Context context, Drawable drawable) {
 		StickerDrawable sticker = new StickerDrawable(drawable, context.getResources());
 		float centerX, centerY;
 		if (getWidth() > 0 && getHeight() > 0) {
