@@ -62,11 +62,11 @@ public class StickerDrawable extends Sticker {
 		canvas.rotate(angle * 180 / (float) Math.PI);
 		canvas.translate(-offsetX, -offsetY);
 		loadedDrawable.draw(canvas);
-		Eabch1.photoshotersecnum81 = (int) minX;
-		Eabch1.photoshotersecnum82 = (int) minY;
-		Eabch1.photoshotersecnum80 = (int) maxX;
-		Eabch1.photoshotersecnum79 = (int) maxY;
-		Eabch1.photoshotersecnum78 = angle;
+		Eabch1.lastLeft = (int) minX;
+		Eabch1.lastTop = (int) minY;
+		Eabch1.lastRight = (int) maxX;
+		Eabch1.lastBottom = (int) maxY;
+		Eabch1.lastAngle = angle;
 		canvas.restore();
 	}
 
