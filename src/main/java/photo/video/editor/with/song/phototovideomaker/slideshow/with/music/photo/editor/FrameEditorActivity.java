@@ -71,9 +71,9 @@ public class FrameEditorActivity extends Activity implements
 {
 
     private ProgressDialog progressDialog;
-    int spareInt94;
-    int spareInt95;
-    int spareInt103;
+    int unusedInt1;
+    int unusedInt2;
+    int unusedInt3;
     Button fontTabButton;
     Button colorTabButton;
     Button textureTabButton;
@@ -82,8 +82,8 @@ public class FrameEditorActivity extends Activity implements
     Button categoryButton2;
     private View stickerPanel;
     private ImageView toggleButton;
-    private View spareView13, spareView14, spareView15, spareView16;
-    private View flipPanel, spareView18;
+    private View unusedView1, unusedView2, unusedView3, unusedView4;
+    private View flipPanel, dividerView;
     private RelativeLayout editPanel;
     private RelativeLayout frameContainer, previewContainer, canvasContainer;
     private TextView counterText;
@@ -94,11 +94,11 @@ public class FrameEditorActivity extends Activity implements
     private PhotoVideoApplication.FilterType selectedEffect;
     private Bitmap thumbBitmap, effectBitmap;
     private LoadingDialog loadingDialog;
-    private ImageView photoView, flipHorizontalButton, flipVerticalButton, spareImage5, spareImage6;
+    private ImageView photoView, flipHorizontalButton, flipVerticalButton, unusedImage1, unusedImage2;
     private int frameCounter = 0;
     private int sequenceState = 0;
     private GestureDetector gestureDetector;
-    private Dialog filterDialog, frameDialog;
+    private Dialog stickerDialog, frameDialog;
 
     int selectedFontIndex;
     int selectedColor;
@@ -133,9 +133,9 @@ public class FrameEditorActivity extends Activity implements
     /// ad view end/////
     InterstitialAd mInterstitialAd;
 
-    ImageView okButton, spareImage86;
+    ImageView okButton, unusedImage3;
 
-    RelativeLayout spareLayout88;
+    RelativeLayout unusedLayout;
 
 
 
@@ -196,7 +196,7 @@ public class FrameEditorActivity extends Activity implements
         photoView = (ImageView) findViewById(R.id.Xmlcontext76);
         photoView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
 
-        spareView18 = findViewById(R.id.Xmlcontext85);
+        dividerView = findViewById(R.id.Xmlcontext85);
         stickerPanel = findViewById(R.id.Xmlcontext84);
 
         flipPanel = findViewById(R.id.Xmlcontext86);
@@ -309,18 +309,18 @@ public class FrameEditorActivity extends Activity implements
     }
 
     public void onFilterPickerClick(View v) {
-        filterDialog = new Dialog(this);
-        filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        filterDialog.setContentView(R.layout.xabck1);
+        stickerDialog = new Dialog(this);
+        stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        stickerDialog.setContentView(R.layout.xabck1);
 
 
-        GridView grid = (GridView) filterDialog.findViewById(R.id.Xmlcontext35);
+        GridView grid = (GridView) stickerDialog.findViewById(R.id.Xmlcontext35);
         grid.setAdapter(new ThumbnailAdapter(this.getApplicationContext(),
                 PhotoVideoApplication.emojiStickers));
-        filterDialog.findViewById(R.id.Xmlcontext36).setOnClickListener(
+        stickerDialog.findViewById(R.id.Xmlcontext36).setOnClickListener(
                 new OnClickListener() {
                     public void onClick(View v) {
-                        filterDialog.cancel();
+                        stickerDialog.cancel();
                     }
                 });
 
@@ -334,10 +334,10 @@ public class FrameEditorActivity extends Activity implements
                                 PhotoVideoApplication.emojiStickers[position]));
                 photoLayerView.addSticker(getApplicationContext(), bd);
 
-                filterDialog.cancel();
+                stickerDialog.cancel();
             }
         });
-        filterDialog.show();
+        stickerDialog.show();
     }
 
     /**
