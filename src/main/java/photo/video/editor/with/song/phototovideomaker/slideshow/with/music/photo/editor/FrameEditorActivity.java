@@ -820,10 +820,10 @@ public class FrameEditorActivity extends Activity implements
     /**
      * Rotating by 90 or 270 degrees swaps width and height.
      */
-    public Bitmap rotateBitmap(Bitmap mBitmap, float degrees) {
+    public Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -831,35 +831,35 @@ public class FrameEditorActivity extends Activity implements
      * saveFrame. When pageIndex already equals the number of paths, nothing is saved and the
      * screen moves on.
      */
-    public void onNextClick(View paramView) {
+    public void onNextClick(View clickedView) {
         try {
             if (PhotoVideoApplication.isAvailable) {
                 PhotoVideoApplication.isAvailable = false;
                 saveFrame();
             } else {
                 if (PhotoVideoApplication.pageIndex == PhotoVideoApplication.pathNames.length) {
-                    Intent intent11 = new Intent(FrameEditorActivity.this, Cabacn1.class);
-                    intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent gridIntent = new Intent(FrameEditorActivity.this, Cabacn1.class);
+                    gridIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // finish is called before the next activity starts, so this screen is not
                     // returned to.
                     finish();
-                    startActivity(intent11);
+                    startActivity(gridIntent);
                 } else {
                     saveAndAdvance();
                 }
             }
-        } catch (Exception localResources) {
-            localResources.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Opens a full-screen square crop dialog for photo paramInt. paramInt must be a valid index
+     * Opens a full-screen square crop dialog for the photo at photoIndex, which must be a valid index
      * into pathNames. As a side effect, PhotoVideoApplication.width and PhotoVideoApplication.height are overwritten
      * with the current display size.
      */
     @SuppressLint("NewApi")
-    public void showFrameDialog(int paramInt) {
+    public void showFrameDialog(int photoIndex) {
         this.frameDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         this.frameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         this.frameDialog.setContentView(R.layout.xabch1);
@@ -874,8 +874,8 @@ public class FrameEditorActivity extends Activity implements
         dialogFrame.getLayoutParams().width = PhotoVideoApplication.width;
         dialogFrame.getLayoutParams().height = PhotoVideoApplication.width;
 
-        PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[paramInt];
-        PhotoVideoApplication.selectedPosition = paramInt;
+        PhotoVideoApplication.selectedPath = PhotoVideoApplication.pathNames[photoIndex];
+        PhotoVideoApplication.selectedPosition = photoIndex;
 
         // The photo is sampled down to about the crop area's size as it is decoded. The decode
         // returns null for an unreadable file. The crop view then receives null, and
@@ -890,7 +890,7 @@ public class FrameEditorActivity extends Activity implements
             }
         });
         ((Button) this.frameDialog.findViewById(R.id.Xmlcontext28)).setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View clickedView) {
                 // Done captures the square dialog frame as it is shown, so pan and zoom in the
                 // crop view carry into the new sharedBitmap.
                 Bitmap bitmap = FrameEditorActivity.captureView(dialogFrame);
@@ -906,7 +906,7 @@ public class FrameEditorActivity extends Activity implements
                 new OnClickListener() {
                     // Each press rotates the current sharedBitmap by another 90 degrees and
                     // replaces it. Width and height swap, for example 800x600 becomes 600x800.
-                    public void onClick(View paramView) {
+                    public void onClick(View clickedView) {
                         try {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
@@ -915,7 +915,7 @@ public class FrameEditorActivity extends Activity implements
                             int j = PhotoVideoApplication.sharedBitmap.getHeight();
                             PhotoVideoApplication.sharedBitmap = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
                             touchImageView.setImageBitmap(PhotoVideoApplication.sharedBitmap);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                 });
@@ -927,22 +927,22 @@ public class FrameEditorActivity extends Activity implements
      * measured height is first measured and laid out at the origin; otherwise it is laid out again
      * at its current bounds. Bitmap.createBitmap throws if either size is 0.
      */
-    public static Bitmap captureView(View paramView) {
-        Bitmap localBitmap1;
-        if (paramView.getMeasuredHeight() <= 0) {
+    public static Bitmap captureView(View sourceView) {
+        Bitmap viewBitmap;
+        if (sourceView.getMeasuredHeight() <= 0) {
             // Not laid out yet: measure and lay out before drawing
-            paramView.measure(-2, -2);
-            localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(localBitmap1);
-            paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
-            paramView.draw(localCanvas);
+            sourceView.measure(-2, -2);
+            viewBitmap = Bitmap.createBitmap(sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Canvas viewCanvas = new Canvas(viewBitmap);
+            sourceView.layout(0, 0, sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight());
+            sourceView.draw(viewCanvas);
         } else {
-            localBitmap1 = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(localBitmap1);
-            paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
-            paramView.draw(localCanvas);
+            viewBitmap = Bitmap.createBitmap(sourceView.getWidth(), sourceView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas viewCanvas = new Canvas(viewBitmap);
+            sourceView.layout(sourceView.getLeft(), sourceView.getTop(), sourceView.getRight(), sourceView.getBottom());
+            sourceView.draw(viewCanvas);
         }
-        return localBitmap1;
+        return viewBitmap;
     }
 
     /**
@@ -983,18 +983,18 @@ public class FrameEditorActivity extends Activity implements
         // opens for the next index, which is always below pathNames.length here.
         if (PhotoVideoApplication.pageIndex == PhotoVideoApplication.pathNames.length) {
             Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
-            scanFrames.setData(localUri);
+            Uri frameUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
+            scanFrames.setData(frameUri);
             sendBroadcast(scanFrames);
-            Intent localIntent = new Intent(this, Cabacn1.class);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent gridIntent = new Intent(this, Cabacn1.class);
+            gridIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
-            startActivity(localIntent);
+            startActivity(gridIntent);
         } else {
             showFrameDialog(PhotoVideoApplication.pageIndex);
             Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
-            scanFrames.setData(localUri);
+            Uri frameUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
+            scanFrames.setData(frameUri);
             sendBroadcast(scanFrames);
         }
 
@@ -1006,10 +1006,10 @@ public class FrameEditorActivity extends Activity implements
      */
     private void saveFrame() {
         Bitmap frameBitmap = captureBitmap(frameContainer);
-        File localFile1 = new File(PhotoVideoApplication.selectedPicPath);
-        localFile1.mkdirs();
+        File frameFolder = new File(PhotoVideoApplication.selectedPicPath);
+        frameFolder.mkdirs();
         frameCounter++;
-        File frameFile = new File(localFile1, "MYFRAME" + frameCounter + ".jpg");
+        File frameFile = new File(frameFolder, "MYFRAME" + frameCounter + ".jpg");
         PhotoVideoApplication.currentPath = frameFile.getPath();
         if (frameFile.exists()) {
             frameFile.delete();
@@ -1036,8 +1036,8 @@ public class FrameEditorActivity extends Activity implements
                 PhotoVideoApplication.pageIndex).append("/").append(PhotoVideoApplication.pathNames.length)
                 .toString());
         Intent scanFrames = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri localUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
-        scanFrames.setData(localUri);
+        Uri frameUri = Uri.fromFile(new File(PhotoVideoApplication.currentPath));
+        scanFrames.setData(frameUri);
         sendBroadcast(scanFrames);
     }
 
@@ -1170,14 +1170,14 @@ public class FrameEditorActivity extends Activity implements
         return bitmap;
     }
 
-    public void onBackFromFrame(View paramView) {
+    public void onBackFromFrame(View clickedView) {
         findViewById(R.id.Xmlcontext87).setVisibility(View.GONE);
         stickerPanel.setVisibility(View.VISIBLE);
         findViewById(R.id.Xmlcontext82).setVisibility(View.VISIBLE);
         animateTransition(stickerPanel, findViewById(R.id.Xmlcontext87));
     }
 
-    public void onOpenFrame(View paramView) {
+    public void onOpenFrame(View clickedView) {
         // Thumbnails are refreshed from the current preview before the frame panel appears.
         updateFrameImage(captureBitmap(previewContainer));
         findViewById(R.id.Xmlcontext87).setVisibility(View.VISIBLE);
@@ -1187,11 +1187,11 @@ public class FrameEditorActivity extends Activity implements
         animateIn(findViewById(R.id.Xmlcontext87));
     }
 
-    private void animateIn(View paramView) {
-        paramView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_actionb));
+    private void animateIn(View panelView) {
+        panelView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_actionb));
     }
 
-    public void onOpenEditPanel(View paramView) {
+    public void onOpenEditPanel(View clickedView) {
         stickerPanel.setVisibility(View.GONE);
         findViewById(R.id.Xmlcontext82).setVisibility(View.GONE);
         editPanel.setVisibility(View.VISIBLE);
@@ -1219,22 +1219,22 @@ public class FrameEditorActivity extends Activity implements
     /**
      * Works the same way as captureView. Both are used to snapshot preview and frame containers.
      */
-    public static Bitmap captureBitmap(View paramView) {
-        Bitmap localBitmap1;
-        if (paramView.getMeasuredHeight() <= 0) {
+    public static Bitmap captureBitmap(View sourceView) {
+        Bitmap viewBitmap;
+        if (sourceView.getMeasuredHeight() <= 0) {
             // Not laid out yet: measure and lay out before drawing
-            paramView.measure(-2, -2);
-            localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(localBitmap1);
-            paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
-            paramView.draw(localCanvas);
+            sourceView.measure(-2, -2);
+            viewBitmap = Bitmap.createBitmap(sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Canvas viewCanvas = new Canvas(viewBitmap);
+            sourceView.layout(0, 0, sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight());
+            sourceView.draw(viewCanvas);
         } else {
-            localBitmap1 = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(localBitmap1);
-            paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
-            paramView.draw(localCanvas);
+            viewBitmap = Bitmap.createBitmap(sourceView.getWidth(), sourceView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas viewCanvas = new Canvas(viewBitmap);
+            sourceView.layout(sourceView.getLeft(), sourceView.getTop(), sourceView.getRight(), sourceView.getBottom());
+            sourceView.draw(viewCanvas);
         }
-        return localBitmap1;
+        return viewBitmap;
     }
 
     public void onPause() {
