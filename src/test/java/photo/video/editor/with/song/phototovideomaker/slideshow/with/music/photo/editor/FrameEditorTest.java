@@ -42,7 +42,7 @@ import java.util.Arrays;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerLayerView;
 import photo.video.editor.with.song.phototovideomaker.slideshow.with.music.photo.editor.photosorterview.StickerDrawable;
 
-/** Issue 4: the frame editor's jobs, the crop dialog's zoom view and the sticker layer's rules. */
+/** The frame editor's jobs, the crop dialog's zoom view and the sticker layer's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditorTest {
 	static final int TL = 0xFFC03020, TR = 0xFF20A040, BL = 0xFF707070, BR = 0xFFF0E040;
