@@ -78,7 +78,7 @@ public class Cabacw1 extends Activity {
             super.onPreExecute();
             // This replaces the shared loadingDialog. The one created in initLoadingDialog is no
             // longer referenced.
-            loadingDialog = new Cabaca1(Cabacw1.this);
+            loadingDialog = new ProcessingDialog(Cabacw1.this);
             loadingDialog.setMessage("\tPlease Wait...");
             loadingDialog.setIndeterminate(true);
             loadingDialog.setCancelable(false);
@@ -194,7 +194,7 @@ public class Cabacw1 extends Activity {
     private double defaultSpeed = 1;
 
     private boolean firstLoad = true;
-    private Cabaca1 loadingDialog;
+    private ProcessingDialog loadingDialog;
     private ImageView thumbnail1,thumbnail2,thumbnail3,thumbnail4,thumbnail5,thumbnail6,thumbnail7,thumbnail8,thumbnail9,thumbnail10;
 
 
@@ -1380,7 +1380,7 @@ public class Cabacw1 extends Activity {
     }
 
     private void initLoadingDialog() {
-        loadingDialog = new Cabaca1(Cabacw1.this);
+        loadingDialog = new ProcessingDialog(Cabacw1.this);
         // Later tasks replace loadingDialog with new instances. The ffmpeg handlers act on
         // whichever instance is current when they run.
         loadingDialog.setCancelable(false);
@@ -1571,7 +1571,7 @@ public class Cabacw1 extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog = new Cabaca1(Cabacw1.this);
+            loadingDialog = new ProcessingDialog(Cabacw1.this);
             loadingDialog.setMessage("\tPlease Wait...");
             loadingDialog.setIndeterminate(true);
             loadingDialog.setCancelable(false);

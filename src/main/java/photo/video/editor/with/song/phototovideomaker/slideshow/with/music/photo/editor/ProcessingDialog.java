@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * The loading dialog Cabacw1 shows while ffmpeg runs and while a video is saved.
  */
-public class Cabaca1 extends ProgressDialog {
+public class ProcessingDialog extends ProgressDialog {
 
-    public Cabaca1(Context context) {
+    public ProcessingDialog(Context context) {
         super(context);
     }
 }
