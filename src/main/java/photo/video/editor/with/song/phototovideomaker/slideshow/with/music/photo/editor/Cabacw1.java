@@ -582,12 +582,12 @@ public class Cabacw1 extends Activity {
 
                     // Each opening lists the tracks afresh; a new cursor starts before its first row.
                     musicItems.clear();
-                    Cabacac1.mainactcontext51.clear();
-                    Cabacac1.mainactcontext50.clear();
+                    MusicTrack.paths.clear();
+                    MusicTrack.artists.clear();
                     if (cursor != null) {
 
                         while (cursor.moveToNext()) {
-                            musicItems.add(new Cabacac1(cursor));
+                            musicItems.add(new MusicTrack(cursor));
                         }
                         cursor.close();
                     }
@@ -596,10 +596,10 @@ public class Cabacw1 extends Activity {
 
 
                     musicListView.invalidate();
-                    Cabacu1 adapter = new Cabacu1();
+                    MusicListAdapter adapter = new MusicListAdapter();
                     adapter.notifyDataSetChanged();
 
-                    musicListView.setAdapter(new Cabacu1(Cabacw1.this, Cabacac1.mainactcontext51, Cabacac1.mainactcontext50));
+                    musicListView.setAdapter(new MusicListAdapter(Cabacw1.this, MusicTrack.paths, MusicTrack.artists));
 
                     musicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -814,7 +814,7 @@ public class Cabacw1 extends Activity {
         }
     }
 
-    private ArrayList<Cabacac1> musicItems = new ArrayList<>();
+    private ArrayList<MusicTrack> musicItems = new ArrayList<>();
     private void addMusic(){
         lastAction="music";
         File cacheFile = new File(tempDir);

@@ -13,16 +13,16 @@ import java.util.ArrayList;
  * The music list: one row per track, the full file path in Xmlcontext167 and the artist in
  * Xmlcontext166. Cabacw1 reads the path back from the tapped row.
  */
-public class Cabacu1 extends BaseAdapter {
+public class MusicListAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> paths = new ArrayList<>();
     private ArrayList<String> artists = new ArrayList<>();
 
-    public Cabacu1() {
+    public MusicListAdapter() {
     }
 
-    public Cabacu1(Context context, ArrayList<String> paths, ArrayList<String> artists) {
+    public MusicListAdapter(Context context, ArrayList<String> paths, ArrayList<String> artists) {
         this.context = context;
         this.paths = paths;
         this.artists = artists;
