@@ -90,11 +90,11 @@ public class Cabacw1 extends Activity {
             // The finished video is moved out before Temp_Video is emptied below, because the file
             // being moved lives in that directory.
             File file = new File(currentVideoPath);
-            File path = new File(baseDir + "/Video");
+            File videoDir = new File(baseDir + "/Video");
             try {
-                moveFileVideo(file, path);
+                moveFileVideo(file, videoDir);
                 // Records the slideshow: its music (empty when none), its photos and its theme.
-                cabacb1Helper.insertSlideShow(PhotoVideoApplication.musicPath == null ? "" : PhotoVideoApplication.musicPath, PhotoVideoApplication.selectedPaths, String.valueOf(selectedThumbnail));
+                slideShowDatabase.insertSlideShow(PhotoVideoApplication.musicPath == null ? "" : PhotoVideoApplication.musicPath, PhotoVideoApplication.selectedPaths, String.valueOf(selectedThumbnail));
             } catch (IOException e) {
                 e.printStackTrace();
                 // The video stays in Temp_Video and the editor stays open; onCancelled tells the user.
@@ -211,7 +211,7 @@ public class Cabacw1 extends Activity {
      * stops at the first missing number, so the sequence must have no gaps.
      */
     private String framePattern = PhotoVideoApplication.selectedPicPath+"/MYFRAME%d.jpg";
-    private String str_path_overlay = PhotoVideoApplication.overlayPath+"/overlay.png";
+    private String overlayFilePath = PhotoVideoApplication.overlayPath+"/overlay.png";
     private ProgressDialog progressDialog;
     private HorizontalScrollView thumbnailScroll;
 
@@ -222,7 +222,7 @@ public class Cabacw1 extends Activity {
     private boolean themeApplied = false;
 
     private InterstitialAd mInterstitialAd;
-    private SlideShowDatabase cabacb1Helper;
+    private SlideShowDatabase slideShowDatabase;
     private AdView mAdView;
 
     private Button musicButton,speedButton;
@@ -306,7 +306,7 @@ public class Cabacw1 extends Activity {
 
 
             thumbnailScroll = (HorizontalScrollView) findViewById(R.id.Xmlcontext146);
-            cabacb1Helper = new SlideShowDatabase(Cabacw1.this);
+            slideShowDatabase = new SlideShowDatabase(Cabacw1.this);
 
 
 
@@ -336,28 +336,28 @@ public class Cabacw1 extends Activity {
                     popupDialog.setCancelable(true);
                     popupDialog.setContentView(R.layout.xabcr1);
 
-                    ImageView image_close = (ImageView) popupDialog.findViewById(R.id.Xmlcontext62);
+                    ImageView closeButton = (ImageView) popupDialog.findViewById(R.id.Xmlcontext62);
 
 
-                    image_close.setOnClickListener(new View.OnClickListener() {
+                    closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
                         }
                     });
 
-                    TextView txt_1 = (TextView) popupDialog.findViewById(R.id.Xmlcontext64);
-                    TextView txt_2 = (TextView) popupDialog.findViewById(R.id.Xmlcontext65);
-                    TextView txt_3 = (TextView) popupDialog.findViewById(R.id.Xmlcontext66);
-                    TextView txt_4 = (TextView) popupDialog.findViewById(R.id.Xmlcontext67);
-                    TextView txt_5 = (TextView) popupDialog.findViewById(R.id.Xmlcontext68);
-                    TextView txt_6 = (TextView) popupDialog.findViewById(R.id.Xmlcontext69);
-                    TextView txt_7 = (TextView) popupDialog.findViewById(R.id.Xmlcontext70);
-                    TextView txt_8 = (TextView) popupDialog.findViewById(R.id.Xmlcontext71);
-                    TextView txt_9 = (TextView) popupDialog.findViewById(R.id.Xmlcontext72);
-                    TextView txt_10 = (TextView) popupDialog.findViewById(R.id.Xmlcontext73);
+                    TextView speedOption1 = (TextView) popupDialog.findViewById(R.id.Xmlcontext64);
+                    TextView speedOption2 = (TextView) popupDialog.findViewById(R.id.Xmlcontext65);
+                    TextView speedOption3 = (TextView) popupDialog.findViewById(R.id.Xmlcontext66);
+                    TextView speedOption4 = (TextView) popupDialog.findViewById(R.id.Xmlcontext67);
+                    TextView speedOption5 = (TextView) popupDialog.findViewById(R.id.Xmlcontext68);
+                    TextView speedOption6 = (TextView) popupDialog.findViewById(R.id.Xmlcontext69);
+                    TextView speedOption7 = (TextView) popupDialog.findViewById(R.id.Xmlcontext70);
+                    TextView speedOption8 = (TextView) popupDialog.findViewById(R.id.Xmlcontext71);
+                    TextView speedOption9 = (TextView) popupDialog.findViewById(R.id.Xmlcontext72);
+                    TextView speedOption10 = (TextView) popupDialog.findViewById(R.id.Xmlcontext73);
 
-                    txt_1.setOnClickListener(new View.OnClickListener() {
+                    speedOption1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -367,7 +367,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(2);
                         }
                     });
-                    txt_2.setOnClickListener(new View.OnClickListener() {
+                    speedOption2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -376,7 +376,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.16);
                         }
                     });
-                    txt_3.setOnClickListener(new View.OnClickListener() {
+                    speedOption3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -385,7 +385,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.2);
                         }
                     });
-                    txt_4.setOnClickListener(new View.OnClickListener() {
+                    speedOption4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -394,7 +394,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.3);
                         }
                     });
-                    txt_5.setOnClickListener(new View.OnClickListener() {
+                    speedOption5.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -403,7 +403,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.4);
                         }
                     });
-                    txt_6.setOnClickListener(new View.OnClickListener() {
+                    speedOption6.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -412,7 +412,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.5);
                         }
                     });
-                    txt_7.setOnClickListener(new View.OnClickListener() {
+                    speedOption7.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -421,7 +421,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.6);
                         }
                     });
-                    txt_8.setOnClickListener(new View.OnClickListener() {
+                    speedOption8.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -430,7 +430,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.7);
                         }
                     });
-                    txt_9.setOnClickListener(new View.OnClickListener() {
+                    speedOption9.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -439,7 +439,7 @@ public class Cabacw1 extends Activity {
                             changeSpeed(0.8);
                         }
                     });
-                    txt_10.setOnClickListener(new View.OnClickListener() {
+                    speedOption10.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popupDialog.dismiss();
@@ -566,9 +566,9 @@ public class Cabacw1 extends Activity {
                     popupDialog.setContentView(R.layout.xabcal1);
 
                     musicListView = (ListView) popupDialog.findViewById(R.id.Xmlcontext164);
-                    ImageView image_close = (ImageView) popupDialog.findViewById(R.id.Xmlcontext62);
+                    ImageView closeButton = (ImageView) popupDialog.findViewById(R.id.Xmlcontext62);
 
-                    image_close.setOnClickListener(new View.OnClickListener() {
+                    closeButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -603,17 +603,15 @@ public class Cabacw1 extends Activity {
 
                     musicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
 
-                            TextView titleView = (TextView) arg1.findViewById(R.id.Xmlcontext167);
+                            TextView pathView = (TextView) row.findViewById(R.id.Xmlcontext167);
 
-                            TextView singerView = (TextView) arg1.findViewById(R.id.Xmlcontext166);
+                            TextView artistView = (TextView) row.findViewById(R.id.Xmlcontext166);
 
-                            String singer = singerView.getText().toString();
-                            PhotoVideoApplication.musicArtist = singer;
+                            PhotoVideoApplication.musicArtist = artistView.getText().toString();
 
-                            String title = titleView.getText().toString();
-                            PhotoVideoApplication.musicPath = title;
+                            PhotoVideoApplication.musicPath = pathView.getText().toString();
 
                             // The text of view Xmlcontext167 is used directly as the source file
                             // path. That view must therefore show the file's full path, not just a
@@ -623,12 +621,12 @@ public class Cabacw1 extends Activity {
                             File source = new File(PhotoVideoApplication.musicPath);
 
                             String dest = Environment.getExternalStorageDirectory().getPath() + "/" +PhotoVideoApplication.appFolder+"/"+"music";
-                            File dest2 = new File(dest);
+                            File musicDir = new File(dest);
                             try {
                                 // The chosen track is copied under a fixed name before addMusic
                                 // reads it from baseDir/music. If the copy fails, the list stays
                                 // open and no music is added.
-                                copyMusicFile(source, dest2);
+                                copyMusicFile(source, musicDir);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 Toast.makeText(getApplicationContext(), "Music could not be added", Toast.LENGTH_SHORT).show();
@@ -677,13 +675,13 @@ public class Cabacw1 extends Activity {
 
         // Arguments are split on single spaces, so no path placed in the command may contain a
         // space.
-        String []  array_command = command.split(" ");
+        String []  commandArgs = command.split(" ");
 
-        ArrayList<String[]> arrayList_commands = new ArrayList<>();
+        ArrayList<String[]> commands = new ArrayList<>();
 
-        arrayList_commands.add(array_command);
+        commands.add(commandArgs);
 
-        execFFmpegBinary(0, arrayList_commands, output);
+        execFFmpegBinary(0, commands, output);
 
     }
 
@@ -720,17 +718,17 @@ public class Cabacw1 extends Activity {
         }
 
         // The overlay is centred. On a 480x480 video a 240x240 overlay lands at x=120, y=120.
-        String command = "-y -i "+inputVideo+" -i "+str_path_overlay+" -filter_complex overlay=x=(main_w-overlay_w)/2:y=(main_h-overlay_h)/2 "+output;
+        String command = "-y -i "+inputVideo+" -i "+overlayFilePath+" -filter_complex overlay=x=(main_w-overlay_w)/2:y=(main_h-overlay_h)/2 "+output;
 
-        String []  array_command = command.split(" ");
+        String []  commandArgs = command.split(" ");
 
-        ArrayList<String[]> arrayList_commands = new ArrayList<>();
+        ArrayList<String[]> commands = new ArrayList<>();
 
-        arrayList_commands.add(array_command);
+        commands.add(commandArgs);
 
         // The theme handler saves the result as soon as ffmpeg finishes. Applying a theme
         // therefore also ends the editing session.
-        execFFmpegBinary_withTheme(0, arrayList_commands, output);
+        execFFmpegBinary_withTheme(0, commands, output);
 
     }
 
@@ -741,7 +739,7 @@ public class Cabacw1 extends Activity {
         // width-sized square.
         overlayImage.getLayoutParams().height = PhotoVideoApplication.width;
         overlayImage.getLayoutParams().width = PhotoVideoApplication.width;
-        Bitmap bmp = BitmapFactory.decodeFile(str_path_overlay);
+        Bitmap bmp = BitmapFactory.decodeFile(overlayFilePath);
 
 
         overlayImage.setImageBitmap(bmp);
@@ -784,10 +782,10 @@ public class Cabacw1 extends Activity {
 
         // With no copied music file, only the silent image-to-video command runs.
         if(!musicFileObj.isFile()){
-            ArrayList<String[]> arrayList_commands = new ArrayList<>();
+            ArrayList<String[]> commands = new ArrayList<>();
 
-            arrayList_commands.add(simpleCommand);
-            execFFmpegBinary(0, arrayList_commands, outputMusic);
+            commands.add(simpleCommand);
+            execFFmpegBinary(0, commands, outputMusic);
             System.out.println("Not File");
         } else {
             System.out.println("Is File");
@@ -805,12 +803,12 @@ public class Cabacw1 extends Activity {
                 System.out.println("not duration");
                 combinedCommand = complexCommand2;
             }
-            ArrayList<String[]> arrayList_commands = new ArrayList<>();
+            ArrayList<String[]> commands = new ArrayList<>();
 
-            arrayList_commands.add(simpleCommand);
-            arrayList_commands.add(combinedCommand);
+            commands.add(simpleCommand);
+            commands.add(combinedCommand);
 
-            execFFmpegBinary(0, arrayList_commands, outputCut);
+            execFFmpegBinary(0, commands, outputCut);
         }
     }
 
@@ -852,10 +850,10 @@ public class Cabacw1 extends Activity {
         }
 
 
-        ArrayList<String[]> arrayList_commands = new ArrayList<>();
+        ArrayList<String[]> commands = new ArrayList<>();
 
-        arrayList_commands.add(simpleCommand);
-        execFFmpegSingle(0, arrayList_commands, outputCut);
+        commands.add(simpleCommand);
+        execFFmpegSingle(0, commands, outputCut);
 
     }
 
@@ -928,10 +926,10 @@ public class Cabacw1 extends Activity {
                 videoPlayer.stop();
             }
 
-            ArrayList<String[]> arrayList_commands = new ArrayList<>();
+            ArrayList<String[]> commands = new ArrayList<>();
 
-            arrayList_commands.add(simpleCommand);
-            execFFmpegSingle(0, arrayList_commands, outputCut);
+            commands.add(simpleCommand);
+            execFFmpegSingle(0, commands, outputCut);
 
             // After a run the ratio collapses to frameRate/frameRate. A later run without a new
             // dialog choice would leave timing unchanged (setpts=N/N).
@@ -1205,12 +1203,12 @@ public class Cabacw1 extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    final Intent data2) {
-        super.onActivityResult(requestCode, resultCode, data2);
+                                    final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
 
-            PhotoVideoApplication.outputUri = data2.getData();
+            PhotoVideoApplication.outputUri = data.getData();
 
         }
 
@@ -1348,23 +1346,23 @@ public class Cabacw1 extends Activity {
      * The file is copied and then the source is deleted, so this is a move. It does nothing when
      * oldLocation is not a regular file, and the new path is stored in videoPath.
      */
-    private void moveFileVideo(File oldLocation, File movepath) throws IOException
+    private void moveFileVideo(File oldLocation, File destDir) throws IOException
     {
-        if (!movepath.exists()){
-            movepath.mkdirs();
+        if (!destDir.exists()){
+            destDir.mkdirs();
         }
         if (oldLocation.isFile()) {
-            String filename2 = "video"+System.currentTimeMillis() + ".mp4";
-            File file2 = new File(movepath, filename2);
+            String videoName = "video"+System.currentTimeMillis() + ".mp4";
+            File newLocation = new File(destDir, videoName);
 
-            PhotoVideoApplication.videoPath =baseDir+"/Video/"+ filename2;
+            PhotoVideoApplication.videoPath =baseDir+"/Video/"+ videoName;
 
             FileChannel outChannel = null;
             FileChannel inChannel = null;
 
 
             try {
-                outChannel = new FileOutputStream(file2).getChannel();
+                outChannel = new FileOutputStream(newLocation).getChannel();
                 inChannel = new FileInputStream(oldLocation).getChannel();
                 inChannel.transferTo(0, inChannel.size(),
                         outChannel);
@@ -1442,27 +1440,27 @@ public class Cabacw1 extends Activity {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
 
-        File mypath2 = new File(PhotoVideoApplication.overlayPath);
+        File overlayDir = new File(PhotoVideoApplication.overlayPath);
         File deletePath = new File(PhotoVideoApplication.overlayPath+"/overlay.png");
 
         if (deletePath.isFile()){
             deletePath.delete();
         }
 
-        // The overlay is written to overlayPath/overlay.png, the same path str_path_overlay
+        // The overlay is written to overlayPath/overlay.png, the same path overlayFilePath
         // gives applyTheme and the preview.
-        mypath2.mkdirs();
-        File file1 = new File(mypath2, "overlay.png");
-        PhotoVideoApplication.outputName = file1.getPath();
-        if (file1.exists()) {
-            file1.delete();
+        overlayDir.mkdirs();
+        File overlayFile = new File(overlayDir, "overlay.png");
+        PhotoVideoApplication.outputName = overlayFile.getPath();
+        if (overlayFile.exists()) {
+            overlayFile.delete();
         }
 
         try {
-            if (!file1.exists())
-                file1.createNewFile();
+            if (!overlayFile.exists())
+                overlayFile.createNewFile();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file1);
+            FileOutputStream fileOutputStream = new FileOutputStream(overlayFile);
             // PNG is lossless, so the quality value 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
@@ -1472,10 +1470,10 @@ public class Cabacw1 extends Activity {
             e.printStackTrace();
         }
         // The media scanner broadcast makes the new overlay file visible to other apps.
-        Intent intent_shareImage2 = new Intent(
+        Intent scanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent_shareImage2.setData(Uri.fromFile(new File(PhotoVideoApplication.outputName)));
-        sendBroadcast(intent_shareImage2);
+        scanIntent.setData(Uri.fromFile(new File(PhotoVideoApplication.outputName)));
+        sendBroadcast(scanIntent);
 
     }
 
