@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: the editor runs Debian's real ffmpeg; outputs are checked with ffprobe. */
+/** The editor runs Debian's real ffmpeg; outputs are checked with ffprobe. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditorTest {
 
