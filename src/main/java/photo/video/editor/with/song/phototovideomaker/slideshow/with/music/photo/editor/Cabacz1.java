@@ -37,20 +37,20 @@ import java.util.HashSet;
  * album with checkboxes. Done returns all collected paths as the "list" extra.
  */
 public class Cabacz1 extends BaseActivity {
-    public static ArrayList<String> array_ads_pic;
+    public static ArrayList<String> collectedPaths;
     public static String[] str_asdf;
-    private AlbumAdapter adept_asd;
-    private ArrayList<AlbumInfo> array_list_b;
-    public CheckBox checkbox_a;
-    public CheckableImageAdapter adept_bitmap_a;
-    public int positiona;
-    private ArrayList<String> array_list_a;
-    private GridView grid_a;
-    private ImageView img_a;
-    private ImageView img_b;
-    private DisplayImageOptions image_option_diaplay;
+    private AlbumAdapter albumAdapter;
+    private ArrayList<AlbumInfo> albumList;
+    public CheckBox lastBoundCheckBox;
+    public CheckableImageAdapter imageAdapter;
+    public int lastBoundPosition;
+    private ArrayList<String> albumImagePaths;
+    private GridView pickerGrid;
+    private ImageView doneButton;
+    private ImageView pickerBackButton;
+    private DisplayImageOptions imageDisplayOptions;
     // true while the album list is shown, false while an album's images are shown
-    private boolean boolean_asd = true;
+    private boolean showingAlbums = true;
     AdView mAdView;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class Cabacz1 extends BaseActivity {
         setContentView(R.layout.xabcb1);
         // Collected paths are static. This reset keeps picks from an earlier instance of this
         // screen out of the result.
-        Cabacz1.array_ads_pic = new ArrayList();
+        Cabacz1.collectedPaths = new ArrayList();
         try {
             if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
                 mAdView = (AdView) findViewById(R.id.mainLayout1);
@@ -69,7 +69,7 @@ public class Cabacz1 extends BaseActivity {
         } catch (Exception e) {
         }
         this.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        // Must run before AlbumAdapter is built at 282. The adapter keeps this list reference and
+        // Must run before AlbumAdapter is built below. The adapter keeps this list reference and
         // reads its size.
         loadAlbums();
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
@@ -77,25 +77,25 @@ public class Cabacz1 extends BaseActivity {
         optionsBuilder.showImageForEmptyUri(R.drawable.img_namee);
         optionsBuilder.cacheInMemory();
         optionsBuilder.cacheOnDisc();
-        image_option_diaplay = optionsBuilder.build();
-        this.adept_asd = new AlbumAdapter(this, this.array_list_b);
-        this.img_a = (ImageView) findViewById(R.id.Xmlcontext6);
-        this.grid_a = (GridView) findViewById(R.id.Xmlcontext7);
-        this.grid_a.setAdapter(this.adept_asd);
-        this.grid_a.setOnItemClickListener(new AlbumClickListener());
-        this.img_a.setOnClickListener(new DoneClickListener());
-        this.img_b = (ImageButton) findViewById(R.id.Xmlcontext3);
-        this.img_b.setOnClickListener(new View.OnClickListener() {
+        imageDisplayOptions = optionsBuilder.build();
+        this.albumAdapter = new AlbumAdapter(this, this.albumList);
+        this.doneButton = (ImageView) findViewById(R.id.Xmlcontext6);
+        this.pickerGrid = (GridView) findViewById(R.id.Xmlcontext7);
+        this.pickerGrid.setAdapter(this.albumAdapter);
+        this.pickerGrid.setOnItemClickListener(new AlbumClickListener());
+        this.doneButton.setOnClickListener(new DoneClickListener());
+        this.pickerBackButton = (ImageButton) findViewById(R.id.Xmlcontext3);
+        this.pickerBackButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 try {
-                    if (Cabacz1.this.boolean_asd) {
+                    if (Cabacz1.this.showingAlbums) {
                         Cabacz1.this.finish();
                         return;
                     }
 
-                    Cabacz1.this.boolean_asd = true;
-                    Cabacz1.array_ads_pic.addAll(Cabacz1.this.adept_bitmap_a.getCheckedItems());
-                    Cabacz1.this.grid_a.setAdapter(Cabacz1.this.adept_asd);
+                    Cabacz1.this.showingAlbums = true;
+                    Cabacz1.collectedPaths.addAll(Cabacz1.this.imageAdapter.getCheckedItems());
+                    Cabacz1.this.pickerGrid.setAdapter(Cabacz1.this.albumAdapter);
                 } catch (Exception e) {
                 }
             }
@@ -103,12 +103,12 @@ public class Cabacz1 extends BaseActivity {
     }
 
     /**
-     * Builds array_list_b with one entry per distinct bucket_id. The first image the query returns
+     * Builds albumList with one entry per distinct bucket_id. The first image the query returns
      * for a bucket becomes that album's cover. Folders sharing a display name stay separate albums.
      */
     private void loadAlbums() {
-        boolean_asd = true;
-        array_list_b = new ArrayList();
+        showingAlbums = true;
+        albumList = new ArrayList();
 
         String[] imageColumns = new String[]{"_data", "_id", "bucket_display_name", "bucket_id"};
 
@@ -137,7 +137,7 @@ public class Cabacz1 extends BaseActivity {
             albumInfo.bucketId = imageCursor.getString(columnIndex_bucketId);
             // one entry per album folder
             if (albumSet.add(albumInfo.bucketId)) {
-                this.array_list_b.add(albumInfo);
+                this.albumList.add(albumInfo);
             }
         }
 
@@ -149,7 +149,7 @@ public class Cabacz1 extends BaseActivity {
         // Newest first by datetaken. Positions in this order are the keys used by checkedStates.
         Cursor imageCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, "bucket_id=?", new String[]{bucketId}, "datetaken DESC");
 
-        this.array_list_a = new ArrayList();
+        this.albumImagePaths = new ArrayList();
 
         for (int i = 0; i < imageCursor.getCount(); i++) {
 
@@ -157,12 +157,12 @@ public class Cabacz1 extends BaseActivity {
 
             int dataColumnIndex = imageCursor.getColumnIndex("_data");
 
-            this.array_list_a.add(imageCursor.getString(dataColumnIndex));
+            this.albumImagePaths.add(imageCursor.getString(dataColumnIndex));
         }
         // A fresh adapter means checks start empty each time an album is opened. Earlier picks
-        // survive only in array_ads_pic.
-        this.adept_bitmap_a = new CheckableImageAdapter(this, this.array_list_a);
-        this.grid_a.setAdapter(this.adept_bitmap_a);
+        // survive only in collectedPaths.
+        this.imageAdapter = new CheckableImageAdapter(this, this.albumImagePaths);
+        this.pickerGrid.setAdapter(this.imageAdapter);
 
     }
 
@@ -170,16 +170,16 @@ public class Cabacz1 extends BaseActivity {
     public void onBackPressed() {
         try {
             // In the album list, Back leaves the screen. Inside an album, it first adds that
-            // album's checked paths to array_ads_pic, then shows the album list again. addAll
+            // album's checked paths to collectedPaths, then shows the album list again. addAll
             // keeps duplicates, so re-checking an image on a later visit adds its path again.
-            if (this.boolean_asd) {
+            if (this.showingAlbums) {
                 finish();
                 return;
             }
 
-            this.boolean_asd = true;
-            array_ads_pic.addAll(this.adept_bitmap_a.getCheckedItems());
-            this.grid_a.setAdapter(this.adept_asd);
+            this.showingAlbums = true;
+            collectedPaths.addAll(this.imageAdapter.getCheckedItems());
+            this.pickerGrid.setAdapter(this.albumAdapter);
         } catch (Exception e) {
         }
     }
@@ -231,7 +231,7 @@ public class Cabacz1 extends BaseActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @SuppressLint({"InflateParams"})
@@ -247,7 +247,7 @@ public class Cabacz1 extends BaseActivity {
 
             TextView textView = (TextView) view.findViewById(R.id.Xmlcontext18);
 
-            Cabacz1.this.imageLoader.displayImage("file://" + this.albums.get(position).getImageUrl(), imageView, Cabacz1.this.image_option_diaplay, new AlbumImageLoadListener(imageView));
+            Cabacz1.this.imageLoader.displayImage("file://" + this.albums.get(position).getImageUrl(), imageView, Cabacz1.this.imageDisplayOptions, new AlbumImageLoadListener(imageView));
 
             textView.setText(this.albums.get(position).getAlbumName());
             return view;
@@ -261,9 +261,9 @@ public class Cabacz1 extends BaseActivity {
             }
 
             public void onLoadingComplete(Bitmap loadedImage) {
-                Animation animationa = AnimationUtils.loadAnimation(Cabacz1.this, R.anim.anim_actiong);
-                this.imageView.setAnimation(animationa);
-                animationa.start();
+                Animation fadeInAnimation = AnimationUtils.loadAnimation(Cabacz1.this, R.anim.anim_actiong);
+                this.imageView.setAnimation(fadeInAnimation);
+                fadeInAnimation.start();
             }
         }
     }
@@ -332,9 +332,8 @@ public class Cabacz1 extends BaseActivity {
         }
 
         public int getCount() {
-            // Reads the outer array_list_a, which is the same list passed to the constructor at
-            // 358.
-            return Cabacz1.this.array_list_a.size();
+            // Reads the outer albumImagePaths, which is the same list passed to the constructor.
+            return Cabacz1.this.albumImagePaths.size();
         }
 
         public Object getItem(int position) {
@@ -342,33 +341,33 @@ public class Cabacz1 extends BaseActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @SuppressLint({"InflateParams"})
         public View getView(int position, View convertView, ViewGroup arg2) {
             View view;
-            // positiona and checkbox_a end up holding the last row bound, not a selected one.
-            Cabacz1.this.positiona = position;
+            // lastBoundPosition and lastBoundCheckBox end up holding the last row bound, not a selected one.
+            Cabacz1.this.lastBoundPosition = position;
             if (convertView == null) {
                 view = this.inflater.inflate(R.layout.xabcz1, null);
             } else {
                 view = convertView;
             }
 
-            Cabacz1.this.checkbox_a = (CheckBox) view.findViewById(R.id.Xmlcontext111);
+            Cabacz1.this.lastBoundCheckBox = (CheckBox) view.findViewById(R.id.Xmlcontext111);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.Xmlcontext110);
 
-            Cabacz1.this.imageLoader.displayImage("file://" + (String) Cabacz1.this.array_list_a.get(position), imageView, Cabacz1.this.image_option_diaplay, new ImageLoadListener(imageView));
+            Cabacz1.this.imageLoader.displayImage("file://" + Cabacz1.this.albumImagePaths.get(position), imageView, Cabacz1.this.imageDisplayOptions, new ImageLoadListener(imageView));
 
             // The tag must change before setChecked. On a recycled cell the listener is already
             // attached, and setChecked fires it with whatever tag is current.
-            Cabacz1.this.checkbox_a.setTag(Integer.valueOf(position));
+            Cabacz1.this.lastBoundCheckBox.setTag(Integer.valueOf(position));
 
-            Cabacz1.this.checkbox_a.setChecked(this.checkedStates.get(position));
+            Cabacz1.this.lastBoundCheckBox.setChecked(this.checkedStates.get(position));
 
-            Cabacz1.this.checkbox_a.setOnCheckedChangeListener(this.checkedChangeListener);
+            Cabacz1.this.lastBoundCheckBox.setOnCheckedChangeListener(this.checkedChangeListener);
 
             return view;
         }
@@ -381,9 +380,9 @@ public class Cabacz1 extends BaseActivity {
             }
 
             public void onLoadingComplete(Bitmap loadedImage) {
-                Animation animationas = AnimationUtils.loadAnimation(Cabacz1.this, R.anim.anim_actiong);
-                this.imageView.setAnimation(animationas);
-                animationas.start();
+                Animation fadeInAnimation = AnimationUtils.loadAnimation(Cabacz1.this, R.anim.anim_actiong);
+                this.imageView.setAnimation(fadeInAnimation);
+                fadeInAnimation.start();
             }
         }
     }
@@ -394,17 +393,17 @@ public class Cabacz1 extends BaseActivity {
 
         public void onClick(View arg0) {
             try {
-                // Before any album is opened, adept_bitmap_a is null. The resulting exception
+                // Before any album is opened, imageAdapter is null. The resulting exception
                 // lands in the catch, whose toast asks for a selection. Back has already added the
                 // checks of an album it closed, so only an open album's checks are added here.
-                ArrayList<String> checked = Cabacz1.this.adept_bitmap_a.getCheckedItems();
-                if (!Cabacz1.this.boolean_asd) {
-                    Cabacz1.array_ads_pic.addAll(checked);
+                ArrayList<String> checked = Cabacz1.this.imageAdapter.getCheckedItems();
+                if (!Cabacz1.this.showingAlbums) {
+                    Cabacz1.collectedPaths.addAll(checked);
                 }
 
                 Intent intent = new Intent();
 
-                intent.putExtra("list", Cabacz1.array_ads_pic);
+                intent.putExtra("list", Cabacz1.collectedPaths);
 
                 // -1 is Activity.RESULT_OK.
                 Cabacz1.this.setResult(-1, intent);
@@ -421,10 +420,10 @@ public class Cabacz1 extends BaseActivity {
 
         public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             // Once an album is open the grid holds images. This guard keeps an image tap from
-            // being read as a position in array_list_b.
-            if (Cabacz1.this.boolean_asd) {
-                Cabacz1.this.boolean_asd = false;
-                Cabacz1.this.loadImages(((AlbumInfo) Cabacz1.this.array_list_b.get(position)).bucketId);
+            // being read as a position in albumList.
+            if (Cabacz1.this.showingAlbums) {
+                Cabacz1.this.showingAlbums = false;
+                Cabacz1.this.loadImages(Cabacz1.this.albumList.get(position).bucketId);
             }
         }
     }
