@@ -116,7 +116,7 @@ public class Cabacaa1 extends Activity {
 		{
 
 
-			RelativeLayout adss= (RelativeLayout)findViewById(R.id.adView);
+			RelativeLayout adContainer= (RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			// The ad height is in dp: half the screen height converted from pixels, minus 55. For
 			// example, 1920 px at density 3.0 gives 1920 / 6 - 55 = 265 dp.
@@ -131,13 +131,13 @@ public class Cabacaa1 extends Activity {
 
 
 
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 
 		}
 		else
 		{
-			RelativeLayout adss= (RelativeLayout)findViewById(R.id.adView);
+			RelativeLayout adContainer= (RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (((height / (2.0F*scale))-55))));
 
@@ -151,12 +151,12 @@ public class Cabacaa1 extends Activity {
 
 
 
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 
 			// When offline, the ad is still requested, but its container is collapsed to zero
 			// height so it takes no room in the layout.
-			adss.getLayoutParams().height =0;
+			adContainer.getLayoutParams().height =0;
 		}
 
 

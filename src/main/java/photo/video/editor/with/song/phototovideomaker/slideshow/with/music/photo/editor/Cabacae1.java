@@ -82,8 +82,8 @@ public class Cabacae1 extends Activity {
         startGame();
         //Load Native Express Ad
         if ((PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))) {			
-			final RelativeLayout adss =(RelativeLayout)findViewById(R.id.adView);
-	 		adss.setVisibility(View.VISIBLE);
+			final RelativeLayout adContainer =(RelativeLayout)findViewById(R.id.adView);
+	 		adContainer.setVisibility(View.VISIBLE);
 	
 	 		mNativeExpressAdView = new NativeExpressAdView(this);
 	 		// The native ad height is the screen height divided by 5.5 times the density,
@@ -94,11 +94,11 @@ public class Cabacae1 extends Activity {
 	 		
 	 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 	 		adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-	 		adss.addView(mNativeExpressAdView);
+	 		adContainer.addView(mNativeExpressAdView);
 	   mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 		} else {
-			final RelativeLayout adss =(RelativeLayout)findViewById(R.id.adView);
-	 		adss.setVisibility(View.GONE);
+			final RelativeLayout adContainer =(RelativeLayout)findViewById(R.id.adView);
+	 		adContainer.setVisibility(View.GONE);
 	
 	 		mNativeExpressAdView = new NativeExpressAdView(this);
 	 		mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (bannerHeight  / (5.5 * scale))));
@@ -106,11 +106,11 @@ public class Cabacae1 extends Activity {
 	 		
 	 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 	 		adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-	 		adss.addView(mNativeExpressAdView);
+	 		adContainer.addView(mNativeExpressAdView);
 	   mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 	   // When offline the ad is still requested, but its container is hidden and collapsed to zero
 	   // height so it takes no space.
-	   adss.getLayoutParams().height =0;
+	   adContainer.getLayoutParams().height =0;
 		}
         
         emptyView = (RelativeLayout)findViewById(R.id.Xmlcontext21);

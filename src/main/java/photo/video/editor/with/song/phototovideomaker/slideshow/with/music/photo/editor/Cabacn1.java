@@ -85,7 +85,7 @@ public class Cabacn1 extends Activity{
 		int height = size.y;
 		float scale = getResources().getDisplayMetrics().density;
 		if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())){
-			RelativeLayout adss=(RelativeLayout)findViewById(R.id.adView);
+			RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			// The ad takes half the screen height, converted to dp. For example, 1920 px at
 			// density 3.0 gives 1920 / 6 = 320.
@@ -93,21 +93,21 @@ public class Cabacn1 extends Activity{
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id_large));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);   // All emulators
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());	
 		}else{
-			RelativeLayout adss=(RelativeLayout)findViewById(R.id.adView);
+			RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int)(height/(2*scale))));
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id_large));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);   // All emulators
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());	
 			// When offline, the ad view is still created but its container collapses to zero
 			// height. onResume, onPause and onDestroy call mNativeExpressAdView with no null
 			// check, so both branches must create it.
-			adss.getLayoutParams().height=0;
+			adContainer.getLayoutParams().height=0;
 		}
 		photoGrid = (TwoWayGridView) findViewById(R.id.twowaygrid);
 		displayOptions = new DisplayImageOptions.Builder()

@@ -102,7 +102,7 @@ public class SlideShowActivity extends Activity {
 			Point size = new Point();
 			display.getSize(size);
 
-	    	RelativeLayout adss=(RelativeLayout) findViewById(R.id.adView);
+	    	RelativeLayout adContainer=(RelativeLayout) findViewById(R.id.adView);
 		    mNativeExpressAdView = new NativeExpressAdView(this);
 			
 			
@@ -114,12 +114,12 @@ public class SlideShowActivity extends Activity {
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 			
 		} else {
 
-			RelativeLayout adss = (RelativeLayout) findViewById(R.id.adView);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 
 			Display display = getWindowManager().getDefaultDisplay();
@@ -132,12 +132,12 @@ public class SlideShowActivity extends Activity {
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-			adss.addView(mNativeExpressAdView);
+			adContainer.addView(mNativeExpressAdView);
 			mNativeExpressAdView.loadAd(adRequestBuilder.tagForChildDirectedTreatment(true).build());
 
 			// Offline, the ad is still requested, but its container is collapsed to zero height.
-			ViewGroup.LayoutParams adss_params = adss.getLayoutParams();
-			adss_params.height = 0;
+			ViewGroup.LayoutParams adLayoutParams = adContainer.getLayoutParams();
+			adLayoutParams.height = 0;
 
 		}
 
