@@ -57,7 +57,7 @@ public class Cabacn1 extends Activity{
 	private ImageButton nextButton,closeButton;
 	private NativeExpressAdView mNativeExpressAdView;
 	InterstitialAd mInterstitialAd;
-	ProgressDialog take_s;
+	ProgressDialog effectProgressDialog;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -276,11 +276,11 @@ public class Cabacn1 extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			take_s = new ProgressDialog(Cabacn1.this);
-			take_s.setMessage("\tLoading Effect...");
-			take_s.setIndeterminate(true);
-			take_s.setCancelable(false);
-			take_s.show();
+			effectProgressDialog = new ProgressDialog(Cabacn1.this);
+			effectProgressDialog.setMessage("\tLoading Effect...");
+			effectProgressDialog.setIndeterminate(true);
+			effectProgressDialog.setCancelable(false);
+			effectProgressDialog.show();
 		}
 		@SuppressLint({ "ClickableViewAccessibility",
 			"CutPasteId" })
@@ -297,8 +297,8 @@ public class Cabacn1 extends Activity{
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(in);
 				showInterstitial();
-				if (take_s != null || take_s.isShowing()) {
-					take_s.dismiss();
+				if (effectProgressDialog != null || effectProgressDialog.isShowing()) {
+					effectProgressDialog.dismiss();
 				}
 			} catch (Exception e) {
 			}
@@ -340,9 +340,9 @@ public class Cabacn1 extends Activity{
 			public void onMove() {
 			}
 		});
-		Button for_save_view = (Button) fullScreenDialog
+		Button dialogSaveButton = (Button) fullScreenDialog
 				.findViewById(R.id.Xmlcontext28);
-		for_save_view.setOnClickListener(new View.OnClickListener() {
+		dialogSaveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Renders the layout on screen, so the saved bitmap shows the photo as it is
