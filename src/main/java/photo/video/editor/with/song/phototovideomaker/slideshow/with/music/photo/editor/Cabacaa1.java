@@ -80,7 +80,7 @@ public class Cabacaa1 extends Activity {
 			folder.mkdirs();		
 		}
 
-		File SDCardRoot = new File(PhotoVideoApplication.selectedPicPath);
+		File selectedPicDir = new File(PhotoVideoApplication.selectedPicPath);
 
 
 		if (!folder.exists()) {		
@@ -236,8 +236,8 @@ public class Cabacaa1 extends Activity {
 						dialog.cancel();
 					}
 				});
-				AlertDialog alertapps = moreapps.create();
-				alertapps.show();
+				AlertDialog moreAppsDialog = moreapps.create();
+				moreAppsDialog.show();
 
 			}
 		});
@@ -304,7 +304,7 @@ public class Cabacaa1 extends Activity {
 				cropDialog.dismiss();
 				// The result is whatever the square layout currently renders, including any pan,
 				// zoom or rotation. It is not a region cut from the source bitmap.
-				Bitmap bitmap = load_from_view(cropLayout);
+				Bitmap bitmap = captureView(cropLayout);
 				if (bitmap != null) {
 					PhotoVideoApplication.sharedBitmap = bitmap;
 					new async_for_save(1).execute();
@@ -333,7 +333,7 @@ public class Cabacaa1 extends Activity {
 		cropDialog.show();
 	}
 
-	public static Bitmap load_from_view(View v) {
+	public static Bitmap captureView(View v) {
 
 		Bitmap returnedBitmap;
 		// A view that has not been measured yet is measured and laid out at the origin first.
