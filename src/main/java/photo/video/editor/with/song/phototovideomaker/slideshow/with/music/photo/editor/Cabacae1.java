@@ -65,7 +65,7 @@ public class Cabacae1 extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
     	Point size = new Point();
     	display.getSize(size);
-    	int bannerHeight = size.y;
+    	int screenHeight = size.y;
     	float scale = getResources().getDisplayMetrics().density;
         
         // Prepare an Interstitial Ad Listener
@@ -89,7 +89,7 @@ public class Cabacae1 extends Activity {
 	 		// The native ad height is the screen height divided by 5.5 times the density,
 	 		// truncated to an int. For example, 1920 px at density 3.0 gives 1920 / 16.5 = 116.36,
 	 		// so the height is 116.
-	 		mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (bannerHeight  / (5.5 * scale))));
+	 		mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (screenHeight  / (5.5 * scale))));
 	 		mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id_small));
 	 		
 	 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -101,7 +101,7 @@ public class Cabacae1 extends Activity {
 	 		adContainer.setVisibility(View.GONE);
 	
 	 		mNativeExpressAdView = new NativeExpressAdView(this);
-	 		mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (bannerHeight  / (5.5 * scale))));
+	 		mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, (int) (screenHeight  / (5.5 * scale))));
 	 		mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id_small));
 	 		
 	 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -146,8 +146,8 @@ public class Cabacae1 extends Activity {
             }
         });
         
-        ImageView delete_info=(ImageView) findViewById(R.id.Xmlcontext23);
-        delete_info.setOnClickListener(new View.OnClickListener() {
+        ImageView newVideoButton=(ImageView) findViewById(R.id.Xmlcontext23);
+        newVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				File dir = new File(storageRootPath + "/" + PhotoVideoApplication.selectedPicFolder + "/");
@@ -173,8 +173,8 @@ public class Cabacae1 extends Activity {
 			}
 		});
         //Popup asking to open more apps on the Play Store
-        ImageView btnabt= (ImageView) Cabacae1.this.findViewById(R.id.Xmlcontext12);
-    	btnabt.setOnClickListener(new View.OnClickListener() {
+        ImageView moreAppsButton= (ImageView) Cabacae1.this.findViewById(R.id.Xmlcontext12);
+    	moreAppsButton.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
     			AlertDialog.Builder builder = new AlertDialog.Builder(Cabacae1.this);
@@ -190,8 +190,7 @@ public class Cabacae1 extends Activity {
     				// Connectivity is checked first. ActivityNotFoundException is still caught in
     				// case no installed app can open the URI.
     				if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
-    					Intent goToMarket = null;
-    					goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(PhotoVideoApplication.More_Apps));
+    					Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(PhotoVideoApplication.More_Apps));
     					try {
     						startActivity(goToMarket);
     					} catch (ActivityNotFoundException e) {
@@ -208,8 +207,8 @@ public class Cabacae1 extends Activity {
     				dialog.cancel();
     				}
     			});
-    			android.app.AlertDialog alert11 = builder.create();
-    			alert11.show();
+    			android.app.AlertDialog moreAppsDialog = builder.create();
+    			moreAppsDialog.show();
     		}
     	});
     }
@@ -257,7 +256,7 @@ public class Cabacae1 extends Activity {
             
                 gridView = inflater.inflate(R.layout.xabcf1, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
  
             TextView textView = (TextView) gridView.findViewById(R.id.Xmlcontext20);
@@ -267,10 +266,10 @@ public class Cabacae1 extends Activity {
  
             // The thumbnail is decoded on the UI thread for each row that is bound. The call
             // returns null when the file cannot be read as video, and then the image is cleared.
-            Bitmap ThumbImage = ThumbnailUtils.createVideoThumbnail(videoFolderPath + "/" + videoNames[position], MediaStore.Video.Thumbnails.MINI_KIND);
-            if (ThumbImage != null)
+            Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(videoFolderPath + "/" + videoNames[position], MediaStore.Video.Thumbnails.MINI_KIND);
+            if (videoThumbnail != null)
             {
-            	imageView.setImageBitmap(ThumbImage);
+            	imageView.setImageBitmap(videoThumbnail);
             }
             else
             {
@@ -302,8 +301,8 @@ public class Cabacae1 extends Activity {
     public void onBackPressed() {
      	// super.onBackPressed finishes this activity, and Cabacab1 is then opened in its place.
      	super.onBackPressed();
-    	Intent sbData = new Intent(this,Cabacab1.class);
-		startActivity(sbData);
+    	Intent homeIntent = new Intent(this,Cabacab1.class);
+		startActivity(homeIntent);
 		finish();
     }
     
