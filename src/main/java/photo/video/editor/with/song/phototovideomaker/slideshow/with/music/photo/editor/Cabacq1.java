@@ -16,8 +16,8 @@ import android.widget.ImageView;
  */
 public class Cabacq1 extends Activity{	
 	ImageView exits,back;
-	private WebView Webviews;
-	private int widht;
+	private WebView pageView;
+	private int screenWidth;
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,10 @@ public class Cabacq1 extends Activity{
 			@SuppressLint("InlinedApi")
 			@Override
 			public void onClick(View v) {
-				Intent backs=new Intent(Cabacq1.this,Cabacab1.class );
-				backs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				backs.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(backs);
+				Intent homeIntent=new Intent(Cabacq1.this,Cabacab1.class );
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(homeIntent);
 				finish();
 				
 			}
@@ -50,25 +50,25 @@ public class Cabacq1 extends Activity{
 // Any exception while setting up the WebView is swallowed, and the two buttons still work.
 try{
 	
-		Webviews = (WebView)findViewById(R.id.webView);		
-		Display getOrient = getWindowManager().getDefaultDisplay();		
-		widht=getOrient.getWidth();
+		pageView = (WebView)findViewById(R.id.webView);		
+		Display defaultDisplay = getWindowManager().getDefaultDisplay();		
+		screenWidth=defaultDisplay.getWidth();
 		// The page loads only when online. Otherwise the WebView is GONE and takes no space.
 		if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) { 
 		
-			ViewGroup.LayoutParams vp = (ViewGroup.LayoutParams)Webviews.getLayoutParams();			
-			Webviews.setLayoutParams(vp);			
-			Webviews.getSettings().setJavaScriptEnabled(true);		
-			Webviews.getSettings().setLoadWithOverviewMode(true);
-			Webviews.getSettings().setUseWideViewPort(true);
+			ViewGroup.LayoutParams layoutParams = pageView.getLayoutParams();			
+			pageView.setLayoutParams(layoutParams);			
+			pageView.getSettings().setJavaScriptEnabled(true);		
+			pageView.getSettings().setLoadWithOverviewMode(true);
+			pageView.getSettings().setUseWideViewPort(true);
 			// The URL is the decoded PhotoVideoApplication.Banner value followed by the package name and
 			// ".html".
 			final String link=SlideShowActivity.errors(PhotoVideoApplication.Banner)+getPackageName()+".html";			
-			Webviews.loadUrl(link);	
-			Webviews.setBackgroundColor(Color.TRANSPARENT);
-			Webviews.setVisibility(View.VISIBLE);			
+			pageView.loadUrl(link);	
+			pageView.setBackgroundColor(Color.TRANSPARENT);
+			pageView.setVisibility(View.VISIBLE);			
 		}else{
-			Webviews.setVisibility(View.GONE);
+			pageView.setVisibility(View.GONE);
 		}
 	
 		}catch(Exception ex)
