@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class Cabaco1 extends SurfaceView implements SurfaceHolder.Callback {
 
-    /** The player last prepared by any Cabaco1; Playpause acts on it. */
+    /** The player last prepared by any Cabaco1; togglePlayPause acts on it. */
     private static MediaPlayer lastPlayer;
 
     private MediaPlayer mediaPlayer;
@@ -75,7 +75,7 @@ public class Cabaco1 extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Pauses the player last prepared when it plays, resumes it otherwise.
      */
-    public static void Playpause() {
+    public static void togglePlayPause() {
         if (lastPlayer == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class Cabaco1 extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         hasSurface = false;
         if (mediaPlayer != null) {
-            // Leaving the screen pauses the video; Playpause in onResume starts it again.
+            // Leaving the screen pauses the video; togglePlayPause in onResume starts it again.
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }

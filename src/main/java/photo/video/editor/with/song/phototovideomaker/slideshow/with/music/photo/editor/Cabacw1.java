@@ -1479,7 +1479,7 @@ public class Cabacw1 extends Activity {
 
     @Override
     protected void onResume() {
-        Cabaco1.Playpause();
+        Cabaco1.togglePlayPause();
         super.onResume();
         if (mAdView != null) {
             mAdView.resume();
