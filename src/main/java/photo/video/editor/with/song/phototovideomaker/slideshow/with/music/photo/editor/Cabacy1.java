@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class Cabacy1 extends BaseActivity {
     private SlideShowAdapter slideShowAdapter;
     private DisplayImageOptions displayOptions;
-    private SlideShowDatabase slideshowdatabaseadapter;
+    private SlideShowDatabase slideShowDatabase;
     private ListView listView;
     AdView mAdView;
     InterstitialAd mInterstitialAd;
@@ -70,10 +70,10 @@ public class Cabacy1 extends BaseActivity {
             } catch (Exception e) {
             }
             this.listView = (ListView) findViewById(R.id.Xmlcontext163);
-            if (this.slideshowdatabaseadapter != null) {
-                this.slideshowdatabaseadapter = null;
+            if (this.slideShowDatabase != null) {
+                this.slideShowDatabase = null;
             }
-            this.slideshowdatabaseadapter = new SlideShowDatabase(getBaseContext());
+            this.slideShowDatabase = new SlideShowDatabase(getBaseContext());
 
             // Must run before the adapter is set, because every bound row calls
             // imageLoader.displayImage.
@@ -87,7 +87,7 @@ public class Cabacy1 extends BaseActivity {
 
             // This cursor backs the list for the adapter's lifetime. onItemClick reads the tapped
             // row from the same cursor.
-            this.slideShowAdapter = new SlideShowAdapter(getBaseContext(), this.slideshowdatabaseadapter.getAllSlideShowCursor());
+            this.slideShowAdapter = new SlideShowAdapter(getBaseContext(), this.slideShowDatabase.getAllSlideShowCursor());
             this.listView.setAdapter(this.slideShowAdapter);
             this.listView.setOnItemClickListener(new SlideShowItemClickListener());
         } catch (NullPointerException e2) {
@@ -209,7 +209,7 @@ public class Cabacy1 extends BaseActivity {
                 String slideId = cursor.getString(cursor.getColumnIndex("_id"));
                 String music = cursor.getString(cursor.getColumnIndex("music"));
                 String frame = cursor.getString(cursor.getColumnIndex("frame"));
-                Cursor showCursor = Cabacy1.this.slideshowdatabaseadapter.getShowCursor(slideId);
+                Cursor showCursor = Cabacy1.this.slideShowDatabase.getShowCursor(slideId);
                 ArrayList<String> urls = new ArrayList<>();
                 // If getShowCursor returns no rows, the first getString throws. The catch below
                 // then shows the toast and nothing is opened.
