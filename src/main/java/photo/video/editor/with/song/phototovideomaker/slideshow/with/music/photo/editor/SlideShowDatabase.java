@@ -110,10 +110,10 @@ public class SlideShowDatabase {
 		final long id = database.insertWithOnConflict(TABLE_SLIDESHOW, null,	values, SQLiteDatabase.CONFLICT_IGNORE);
 		if(id!=-1){
 			for(String photo:photos){
-				ContentValues values2 = new ContentValues();
-				values2.put(images.ID, id);
-				values2.put(images.URL, photo);
-				database.insertWithOnConflict(TABLE_PHOTOS, null,	values2, SQLiteDatabase.CONFLICT_IGNORE);
+				ContentValues photoValues = new ContentValues();
+				photoValues.put(images.ID, id);
+				photoValues.put(images.URL, photo);
+				database.insertWithOnConflict(TABLE_PHOTOS, null,	photoValues, SQLiteDatabase.CONFLICT_IGNORE);
 			}
 		}
 	}
