@@ -378,11 +378,11 @@ DXeffect31,DXeffect32, DXeffect33, DXeffect34,DXeffect35,DXeffect36,DXeffect37,D
 	// Returns whether an active network is connected or connecting.
 	public static  boolean inonlinesnetworks(Context c) {
 
-		ConnectivityManager comnets = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networksnews = comnets.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// getActiveNetworkInfo returns null when there is no default network, which gives false. A
 		// network that is still connecting also returns true, so a true result does not show that
 		// traffic can pass yet.
-		return networksnews != null && networksnews.isConnectedOrConnecting();
+		return networkInfo != null && networkInfo.isConnectedOrConnecting();
 	}
 }
