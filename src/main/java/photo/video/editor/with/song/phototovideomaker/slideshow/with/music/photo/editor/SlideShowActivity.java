@@ -179,7 +179,7 @@ public class SlideShowActivity extends Activity {
 
 		}
 		
-		movie_start_a();
+		startShow();
  	
 		}
 		catch (Exception e) {
@@ -196,10 +196,10 @@ public class SlideShowActivity extends Activity {
 	 * Starts or restarts the show. Music starts on a worker thread, the index returns to the first
 	 * slide, and that slide runs after delayMillis. Each call creates a new handler and runnable.
 	 */
-	private void movie_start_a() {
+	private void startShow() {
 		try
 		{
-			play_moview();
+			startMusic();
 			currentIndex = 0;
 			slideRunnable = new SlideRunnable();
 			handler = new PlaybackHandler();
@@ -215,10 +215,10 @@ public class SlideShowActivity extends Activity {
 	}
 
     @SuppressLint("NewApi")
-	public void animated_image() {
+	public void animateNextImage() {
 		// Used as a divisor below, so the list must not be empty; imageIndex % 0 throws
 		// ArithmeticException.
-		final int mCount = imagePaths.size();
+		final int imageCount = imagePaths.size();
 		     
 		        BitmapFactory.Options options = new BitmapFactory.Options();
 		        options.inJustDecodeBounds = true;
@@ -229,7 +229,7 @@ public class SlideShowActivity extends Activity {
 		        // decode the next image
 		        Bitmap b;
 		        // The modulo wraps the index, so this animated cycle repeats the images endlessly.
-		        b = BitmapFactory.decodeFile(imagePaths.get(imageIndex % mCount), options);
+		        b = BitmapFactory.decodeFile(imagePaths.get(imageIndex % imageCount), options);
 		        imageView.setImageBitmap(b);
 	
 		// Increment count
@@ -250,23 +250,23 @@ public class SlideShowActivity extends Activity {
 		// Create a random change in zoom, rotation, tranlation.
 		final float scaleBy = 1.0f + (random.nextFloat() - 0.5f) * 2.0f / 5f;
 		final float rotationBy = (random.nextFloat() - 0.5f) * 2.0f * 10f;
-		final float translationNessus = (random.nextFloat() - 0.5f) * 800;
+		final float flipAngle = (random.nextFloat() - 0.5f) * 800;
 
 		// ============================================================
 		// ========= Four stages : fadeIn | grow | translate | fade ===
 		// ============================================================
 
 		// FOURTH STAGE: FadeOut
-		final AnimatorListenerAdapter mAdapterFadeOut = new animated_play_movie_a();
+		final AnimatorListenerAdapter mAdapterFadeOut = new FadeOutEndListener();
 
 		// THIRD STAGE: Translations
-		final AnimatorListenerAdapter mAdapterTranslate = new animated_play_movie_b(
+		final AnimatorListenerAdapter mAdapterTranslate = new MoveEndListener(
 				mAdapterFadeOut);
 
 		// SECOND STAGE: scale
 		// FIRST STAGE: Fade in
-		final AnimatorListenerAdapter mListener = new animated_play_movie_c(
-				scaleBy, rotationBy, mAdapterTranslate, translationNessus,
+		final AnimatorListenerAdapter mListener = new FadeInEndListener(
+				scaleBy, rotationBy, mAdapterTranslate, flipAngle,
 				mAdapterFadeOut);
 
 		// Each stage sets its own listener because the view's animator is shared and keeps the
@@ -311,24 +311,24 @@ public class SlideShowActivity extends Activity {
     
     
    
-    private void play_moview() {
-   	 new Thread(new animated_play_movie_d()).start();
+    private void startMusic() {
+   	 new Thread(new MusicStarter()).start();
 
    	}
    
-   private void unused(ViewFlipper viewFlipper, ArrayList<String> pathArray) {
+   private void addSlidesToFlipper(ViewFlipper viewFlipper, ArrayList<String> pathArray) {
 
 		for (int i = 0; i < pathArray.size(); i++) {
 
-			ImageView a = new ImageView(this);
+			ImageView slideView = new ImageView(this);
 
 			try {
-				a.setImageBitmap(imageLoader.loadBitmap(pathArray.get(i),true));
+				slideView.setImageBitmap(imageLoader.loadBitmap(pathArray.get(i),true));
 			} catch (Throwable error) {
 				error.printStackTrace();
 			}
 
-			viewFlipper.addView(a);
+			viewFlipper.addView(slideView);
 
 		}
 	}
@@ -370,7 +370,7 @@ public class SlideShowActivity extends Activity {
   			if (mediaPlayer != null) { mediaPlayer.stop(); mediaPlayer.release(); }
   			mediaPlayer = null;
   			if (preview) finish();
-  			else if(automatic && !preview) movie_start_a();
+  			else if(automatic && !preview) startShow();
   		}
   	}
 
@@ -384,7 +384,7 @@ public class SlideShowActivity extends Activity {
   		 */
   		public void onClick(View v) {
   			dialog.dismiss();
-  			movie_start_a();
+  			startShow();
   		}
   	}
 
@@ -413,19 +413,19 @@ public class SlideShowActivity extends Activity {
   	}
 
   	@SuppressLint("NewApi")
-	class animated_play_movie_a extends AnimatorListenerAdapter {
+	class FadeOutEndListener extends AnimatorListenerAdapter {
   		@Override
   		public void onAnimationEnd(Animator animation) {
-  			animated_image();
+  			animateNextImage();
   		}
   	}
 
   	@SuppressLint("NewApi")
-	class animated_play_movie_b extends AnimatorListenerAdapter {
+	class MoveEndListener extends AnimatorListenerAdapter {
   		private final AnimatorListenerAdapter fadeOutListener;
 
-  		animated_play_movie_b(AnimatorListenerAdapter fadeOutListener2) {
-  			this.fadeOutListener = fadeOutListener2;
+  		MoveEndListener(AnimatorListenerAdapter fadeOutListener) {
+  			this.fadeOutListener = fadeOutListener;
   		}
 
   		@SuppressLint("NewApi")
@@ -449,20 +449,20 @@ public class SlideShowActivity extends Activity {
   	 * alpha to 0.
   	 */
   	@SuppressLint("NewApi")
-	class animated_play_movie_c extends AnimatorListenerAdapter {
+	class FadeInEndListener extends AnimatorListenerAdapter {
   		private final float scaleBy;
   		private final float rotationBy;
   		private final AnimatorListenerAdapter scaleListener;
-  		private final float translationNessus;
+  		private final float flipAngle;
   		private final AnimatorListenerAdapter translateListener;
 
-  		animated_play_movie_c(float scaleBy, float rotationBy,
-   				AnimatorListenerAdapter scaleListener, float translationNessus,
+  		FadeInEndListener(float scaleBy, float rotationBy,
+   				AnimatorListenerAdapter scaleListener, float flipAngle,
   				AnimatorListenerAdapter translateListener) {
   			this.scaleBy = scaleBy;
   			this.rotationBy = rotationBy;
   			this.scaleListener = scaleListener;
-  			this.translationNessus = translationNessus;
+  			this.flipAngle = flipAngle;
   			this.translateListener = translateListener;
   		}
 
@@ -487,14 +487,14 @@ public class SlideShowActivity extends Activity {
   			else if (n > 15 && n <= 30) {
   				imageView.animate()
   						.translationX(-800f)
-  						.rotationY(translationNessus)
+  						.rotationY(flipAngle)
   						.setDuration(moveDuration)
   						.setListener(translateListener)
   						.start();
   			}
   			else if (n > 30 && n <= 45) {
   				imageView.animate()
-  						.rotationY(translationNessus)
+  						.rotationY(flipAngle)
   						.setDuration(moveDuration)
   						.setListener(scaleListener)
   						.start();
@@ -519,7 +519,7 @@ public class SlideShowActivity extends Activity {
   			else if (n > 75 && n <= 90) {
   				imageView.animate()
   						.translationX(+800f)
-  						.rotationX(translationNessus)
+  						.rotationX(flipAngle)
   						.setDuration(moveDuration)
   						.setListener(translateListener)
   						.start();
@@ -539,7 +539,7 @@ public class SlideShowActivity extends Activity {
   	 * PlaybackHandler cleared it gets a fresh one. MediaPlayer.create returns null when the URI
   	 * can't be prepared; the exception that follows is caught and the show runs without music.
   	 */
-  	class animated_play_movie_d implements Runnable {
+  	class MusicStarter implements Runnable {
   		public void run() {
   			try {
   				if (mediaPlayer == null) {
