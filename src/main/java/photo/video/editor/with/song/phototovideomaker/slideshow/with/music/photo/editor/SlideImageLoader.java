@@ -57,9 +57,8 @@ public class SlideImageLoader
      * Otherwise decodes at full resolution in ARGB_8888, which is 4 bytes per pixel, so a
      * 4000x3000 photo takes about 48 MB. Returns null when the file can't be decoded.
      */
-    public Bitmap loadBitmap(String uri, boolean scaledDownBitmap) {
-   	 File file = new File(uri);
-        Bitmap b;
+    public Bitmap loadBitmap(String imagePath, boolean scaledDownBitmap) {
+   	 File file = new File(imagePath);
         if (scaledDownBitmap) {
             try {
                 return decodeScaled(file);
@@ -69,8 +68,7 @@ public class SlideImageLoader
         }
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;  
-		b = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-		return b;
+		return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     } 
     
     
@@ -169,18 +167,18 @@ public class SlideImageLoader
      * 
      * @param bmp
      *            : bmp
-     * @param ratio
-     *            : ratio
-     * @param flag
-     *            : flag
+     * @param targetSize
+     *            : width and height of the result
+     * @param filter
+     *            : whether to filter while scaling
      * @return scaled bitmap
      */
-    public static Bitmap scaleBitmap(Bitmap bmp, float ratio, boolean flag) {
-    	int bmpWidth = (int) ratio;
-    	int bmpHeight = (int) ratio;
+    public static Bitmap scaleBitmap(Bitmap bmp, float targetSize, boolean filter) {
+    	int bmpWidth = (int) targetSize;
+    	int bmpHeight = (int) targetSize;
 
     	try {
-    		bmp = Bitmap.createScaledBitmap(bmp, bmpWidth, bmpHeight, flag);;
+    		bmp = Bitmap.createScaledBitmap(bmp, bmpWidth, bmpHeight, filter);;
     
     	} catch (OutOfMemoryError ex) {
     		ex.printStackTrace();
