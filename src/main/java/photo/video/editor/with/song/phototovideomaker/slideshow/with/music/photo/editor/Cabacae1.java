@@ -76,10 +76,10 @@ public class Cabacae1 extends Activity {
         	@Override
         	public void onAdClosed() {
                 // Load the next interstitial once this one is closed.
-                startGame();
+                loadInterstitialAd();
             }
         });
-        startGame();
+        loadInterstitialAd();
         //Load Native Express Ad
         if ((PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))) {			
 			final RelativeLayout adContainer =(RelativeLayout)findViewById(R.id.adView);
@@ -339,11 +339,11 @@ public class Cabacae1 extends Activity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            loadInterstitialAd();
         }
     }
 
-    private void startGame() {
+    private void loadInterstitialAd() {
         // A new request is made only when no ad is loaded already. This relies on mInterstitialAd
         // having been created in onCreate before the first call.
         if (!mInterstitialAd.isLoaded()) {

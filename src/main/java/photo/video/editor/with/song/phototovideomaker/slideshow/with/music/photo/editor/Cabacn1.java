@@ -74,10 +74,10 @@ public class Cabacn1 extends Activity{
 			public void onAdClosed() {
 				// Requests the next interstitial as soon as one closes, so one can be ready for
 				// the next navigation.
-				startGame();
+				loadInterstitialAd();
 			}
 		});
-		startGame();
+		loadInterstitialAd();
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -400,10 +400,10 @@ public class Cabacn1 extends Activity{
 			mInterstitialAd.show();
 		} else {
 			
-			startGame();
+			loadInterstitialAd();
 		}
 	}
-	private void startGame() {
+	private void loadInterstitialAd() {
 		// Loads the interstitial ad if none is ready yet
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();

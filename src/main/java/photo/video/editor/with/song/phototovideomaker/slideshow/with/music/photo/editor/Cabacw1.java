@@ -275,11 +275,11 @@ public class Cabacw1 extends Activity {
                 public void onAdClosed() {
                     // Closing an interstitial requests the next one, so a loaded ad is ready for
                     // the next save.
-                    Cabacw1.this.startGame();
+                    Cabacw1.this.loadInterstitialAd();
                 }
             });
 
-            startGame();
+            loadInterstitialAd();
             try {
 
                 if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
@@ -1248,11 +1248,11 @@ public class Cabacw1 extends Activity {
         }
         else
         {
-            startGame();
+            loadInterstitialAd();
         }
     }
 
-    private void startGame()
+    private void loadInterstitialAd()
     {
         // mInterstitialAd must already exist. onCreate creates it before the first call.
         if (!mInterstitialAd.isLoaded())

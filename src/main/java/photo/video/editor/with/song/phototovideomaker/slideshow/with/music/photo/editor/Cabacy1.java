@@ -54,11 +54,11 @@ public class Cabacy1 extends BaseActivity {
                 public void onAdClosed() {
                     // Closing a shown interstitial requests the next one, so a later tap can show
                     // another.
-                    Cabacy1.this.startGame();
+                    Cabacy1.this.loadInterstitialAd();
                 }
             });
             // Preloads the interstitial at start, so one may be ready by the first tap.
-            startGame();
+            loadInterstitialAd();
             // Banner failures are swallowed here, so the list setup below still runs.
             try {
                 if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
@@ -129,11 +129,11 @@ public class Cabacy1 extends BaseActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            loadInterstitialAd();
         }
     }
 
-    private void startGame() {
+    private void loadInterstitialAd() {
         // Loads only when no ad is ready, so repeated calls don't replace an already loaded ad.
         if (!mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();

@@ -154,12 +154,12 @@ public class FrameEditorActivity extends Activity implements
             public void onAdClosed() {
                 // After an interstitial is closed, the next one is requested so it may be ready
                 // for the next toggle.
-                startGame();
+                loadInterstitialAd();
             }
         });
         // Requests the first interstitial early so it can already be loaded when the sticker panel
         // is first shown.
-        startGame();
+        loadInterstitialAd();
         ////////// ad view end/////
         ////// ad view start///
         try{
@@ -1269,11 +1269,11 @@ public class FrameEditorActivity extends Activity implements
             mInterstitialAd.show();
         } else {
 
-            startGame();
+            loadInterstitialAd();
         }
     }
 
-    private void startGame() {
+    private void loadInterstitialAd() {
         // Request a new ad if one isn't already loaded.
         if (!mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true)
