@@ -137,7 +137,7 @@ public class Cabacn1 extends Activity{
 		closeButton=(ImageButton)findViewById(R.id.Xmlcontext3);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -285,7 +285,7 @@ public class Cabacn1 extends Activity{
 		@SuppressLint({ "ClickableViewAccessibility",
 			"CutPasteId" })
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			return null;
 		}
 		@SuppressLint({ "ClickableViewAccessibility", "InlinedApi"})

@@ -150,7 +150,7 @@ public class Cabacy1 extends BaseActivity {
         }
 
         @SuppressLint({"SimpleDateFormat"})
-        public void bindView(View view, Context arg1, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             ViewHolder holder = (ViewHolder) view.getTag();
             // Rows are recycled. Clearing first keeps the previous row's date and image from
             // showing while the new image loads.
@@ -161,8 +161,8 @@ public class Cabacy1 extends BaseActivity {
             Cabacy1.this.imageLoader.displayImage("file://" + cursor.getString(cursor.getColumnIndex("front_url")), holder.imageView, Cabacy1.this.displayOptions, new ImageLoadListener(holder));
         }
 
-        public View newView(Context arg0, Cursor cursor, ViewGroup arg2) {
-            View inflate = this.inflater.inflate(R.layout.xabcaa1, arg2, false);
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
+            View inflate = this.inflater.inflate(R.layout.xabcaa1, parent, false);
             ViewHolder holder = new ViewHolder();
             holder.textView = (TextView) inflate.findViewById(R.id.Xmlcontext113);
             holder.imageView = (ImageView) inflate.findViewById(R.id.Xmlcontext112);
@@ -202,7 +202,7 @@ public class Cabacy1 extends BaseActivity {
         SlideShowItemClickListener() {
         }
 
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 Cursor cursor = Cabacy1.this.slideShowAdapter.getCursor();
                 cursor.moveToPosition(position);

@@ -86,7 +86,7 @@ public class Cabacz1 extends BaseActivity {
         this.doneButton.setOnClickListener(new DoneClickListener());
         this.pickerBackButton = (ImageButton) findViewById(R.id.Xmlcontext3);
         this.pickerBackButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     if (Cabacz1.this.showingAlbums) {
                         Cabacz1.this.finish();
@@ -235,7 +235,7 @@ public class Cabacz1 extends BaseActivity {
         }
 
         @SuppressLint({"InflateParams"})
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (convertView == null) {
                 view = this.inflater.inflate(R.layout.xabce1, null);
@@ -345,7 +345,7 @@ public class Cabacz1 extends BaseActivity {
         }
 
         @SuppressLint({"InflateParams"})
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             // lastBoundPosition and lastBoundCheckBox end up holding the last row bound, not a selected one.
             Cabacz1.this.lastBoundPosition = position;
@@ -391,7 +391,7 @@ public class Cabacz1 extends BaseActivity {
         DoneClickListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             try {
                 // Before any album is opened, imageAdapter is null. The resulting exception
                 // lands in the catch, whose toast asks for a selection. Back has already added the
