@@ -107,10 +107,10 @@ public class SlideShowActivity extends Activity {
 			
 			
 			float scale = this.getResources().getDisplayMetrics().density;
-			// AdSize takes dp, so this value is in dp despite its name. A 1920 px tall screen at
+			// AdSize takes dp, so this value is in dp. A 1920 px tall screen at
 			// density 3 gives 1920 / 7.8 = 246 dp, about 38% of the screen height.
-			int dpAsPixels = (int) (size.y/(2.6*scale));
-			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH,dpAsPixels));
+			int adHeightDp = (int) (size.y/(2.6*scale));
+			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH,adHeightDp));
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
@@ -126,9 +126,9 @@ public class SlideShowActivity extends Activity {
 			Point size = new Point();
 			display.getSize(size);
 			float scale = this.getResources().getDisplayMetrics().density;
-			int dpAsPixels = (int) (size.y / (2.6 * scale));
+			int adHeightDp = (int) (size.y / (2.6 * scale));
 
-			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, dpAsPixels));
+			mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, adHeightDp));
 			mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_ad_unit_id));
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
