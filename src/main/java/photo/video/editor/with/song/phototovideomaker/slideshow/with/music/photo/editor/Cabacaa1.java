@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -258,7 +259,7 @@ public class Cabacaa1 extends Activity {
 	public void dialog_for_crop(int position) {
 		cropDialog = new Dialog(Cabacaa1.this,
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-		cropDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		cropDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		cropDialog.setContentView(R.layout.xabch1);
 		final RelativeLayout cropLayout = (RelativeLayout) cropDialog
 				.findViewById(R.id.Xmlcontext25);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -317,7 +318,7 @@ public class Cabacn1 extends Activity{
 	public void showPhotoDialog(int position) {
 		fullScreenDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		// Colour 0 is fully transparent, so the dialog window has no background fill.
-		fullScreenDialog.getWindow().setBackgroundDrawable( new ColorDrawable(0));
+		fullScreenDialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
 		fullScreenDialog.setContentView(R.layout.xabch1);
 		final RelativeLayout layout=(RelativeLayout)fullScreenDialog.findViewById(R.id.Xmlcontext25);
 		final Cabacag1 photoView = (Cabacag1) fullScreenDialog.findViewById(R.id.Xmlcontext26);

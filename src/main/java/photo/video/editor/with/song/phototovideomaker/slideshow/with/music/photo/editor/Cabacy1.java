@@ -92,7 +92,7 @@ public class Cabacy1 extends BaseActivity {
             this.listView.setOnItemClickListener(new SlideShowItemClickListener());
         } catch (NullPointerException e2) {
             e2.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Something Went Wrong", 1).show();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -229,9 +229,8 @@ public class Cabacy1 extends BaseActivity {
                 // frame must hold an integer string. Otherwise parseInt throws and the click ends
                 // in the toast.
                 intent.putExtra("count", Integer.parseInt(frame.toString()));
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing SlideShowActivity in the task is
-                // reused and the activities above it are closed.
-                intent.addFlags(67108864);
+                // An existing SlideShowActivity in the task is reused and the activities above it are closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(Cabacy1.this, SlideShowActivity.class);
                 Cabacy1.this.startActivity(intent);
                 // Runs after startActivity, so opening the slideshow never waits on an ad. With no
@@ -239,7 +238,7 @@ public class Cabacy1 extends BaseActivity {
                 Cabacy1.this.showInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(Cabacy1.this.getBaseContext(), "Something went wrong!", 1).show();
+                Toast.makeText(Cabacy1.this.getBaseContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -406,10 +406,10 @@ public class Cabacz1 extends BaseActivity {
                 intent.putExtra("list", Cabacz1.collectedPaths);
 
                 // -1 is Activity.RESULT_OK.
-                Cabacz1.this.setResult(-1, intent);
+                Cabacz1.this.setResult(RESULT_OK, intent);
                 Cabacz1.this.finish();
             } catch (Exception e) {
-                Toast.makeText(Cabacz1.this.getApplicationContext(), "Please select image first !!!", 1).show();
+                Toast.makeText(Cabacz1.this.getApplicationContext(), "Please select image first !!!", Toast.LENGTH_LONG).show();
             }
         }
     }
