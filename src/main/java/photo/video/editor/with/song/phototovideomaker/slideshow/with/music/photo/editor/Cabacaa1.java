@@ -113,7 +113,7 @@ public class Cabacaa1 extends Activity {
 		float scale = getResources().getDisplayMetrics().density;
 
 
-		if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))
+		if(PhotoVideoApplication.isOnline(getApplicationContext()))
 		{
 
 
@@ -216,7 +216,7 @@ public class Cabacaa1 extends Activity {
 					@SuppressLint("InlinedApi")
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
-						if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))
+						if(PhotoVideoApplication.isOnline(getApplicationContext()))
 						{
 							final Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse(PhotoVideoApplication.More_Apps));
 							try {

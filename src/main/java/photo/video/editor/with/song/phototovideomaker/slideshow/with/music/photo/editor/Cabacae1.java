@@ -81,7 +81,7 @@ public class Cabacae1 extends Activity {
         });
         loadInterstitialAd();
         //Load Native Express Ad
-        if ((PhotoVideoApplication.inonlinesnetworks(getApplicationContext()))) {			
+        if ((PhotoVideoApplication.isOnline(getApplicationContext()))) {			
 			final RelativeLayout adContainer =(RelativeLayout)findViewById(R.id.adView);
 	 		adContainer.setVisibility(View.VISIBLE);
 	
@@ -189,7 +189,7 @@ public class Cabacae1 extends Activity {
     				dialog.cancel();
     				// Connectivity is checked first. ActivityNotFoundException is still caught in
     				// case no installed app can open the URI.
-    				if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+    				if (PhotoVideoApplication.isOnline(getApplicationContext())) {
     					Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse(PhotoVideoApplication.More_Apps));
     					try {
     						startActivity(goToMarket);

@@ -85,7 +85,7 @@ public class Cabacn1 extends Activity{
 		display.getSize(size);
 		int height = size.y;
 		float scale = getResources().getDisplayMetrics().density;
-		if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())){
+		if (PhotoVideoApplication.isOnline(getApplicationContext())){
 			RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.adView);
 			mNativeExpressAdView = new NativeExpressAdView(this);
 			// The ad takes half the screen height, converted to dp. For example, 1920 px at

@@ -54,7 +54,7 @@ try{
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();		
 		screenWidth=defaultDisplay.getWidth();
 		// The page loads only when online. Otherwise the WebView is GONE and takes no space.
-		if(PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) { 
+		if(PhotoVideoApplication.isOnline(getApplicationContext())) { 
 		
 			ViewGroup.LayoutParams layoutParams = pageView.getLayoutParams();			
 			pageView.setLayoutParams(layoutParams);			

@@ -283,7 +283,7 @@ public class Cabacw1 extends Activity {
             loadInterstitialAd();
             try {
 
-                if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+                if (PhotoVideoApplication.isOnline(getApplicationContext())) {
 
                     mAdView = (AdView) findViewById(R.id.mainLayout1);
                     mAdView.setVisibility(View.VISIBLE);

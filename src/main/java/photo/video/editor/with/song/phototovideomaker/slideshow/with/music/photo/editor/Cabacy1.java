@@ -61,7 +61,7 @@ public class Cabacy1 extends BaseActivity {
             loadInterstitialAd();
             // Banner failures are swallowed here, so the list setup below still runs.
             try {
-                if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+                if (PhotoVideoApplication.isOnline(getApplicationContext())) {
                     mAdView = (AdView) findViewById(R.id.mainLayout1);
                     mAdView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();

@@ -60,7 +60,7 @@ public class Cabacz1 extends BaseActivity {
         // screen out of the result.
         Cabacz1.collectedPaths = new ArrayList();
         try {
-            if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+            if (PhotoVideoApplication.isOnline(getApplicationContext())) {
                 mAdView = (AdView) findViewById(R.id.mainLayout1);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();

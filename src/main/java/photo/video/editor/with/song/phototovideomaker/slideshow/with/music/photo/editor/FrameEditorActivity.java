@@ -163,9 +163,9 @@ public class FrameEditorActivity extends Activity implements
         ////////// ad view end/////
         ////// ad view start///
         try{
-            // The banner is only shown when PhotoVideoApplication.inonlinesnetworks reports true. Any exception
+            // The banner is only shown when PhotoVideoApplication.isOnline reports true. Any exception
             // leaves the screen without a banner.
-            if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+            if (PhotoVideoApplication.isOnline(getApplicationContext())) {
                 mAdView = (AdView) findViewById(R.id.mainLayout1);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).tagForChildDirectedTreatment(true).build();

@@ -376,7 +376,7 @@ DXeffect31,DXeffect32, DXeffect33, DXeffect34,DXeffect35,DXeffect36,DXeffect37,D
 	public static String tempPath="";
 
 	// Returns whether an active network is connected or connecting.
-	public static  boolean inonlinesnetworks(Context c) {
+	public static  boolean isOnline(Context c) {
 
 		ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

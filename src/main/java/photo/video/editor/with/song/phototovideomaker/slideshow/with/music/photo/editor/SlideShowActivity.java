@@ -97,7 +97,7 @@ public class SlideShowActivity extends Activity {
 		try
 		{
 		setContentView(R.layout.xabcc1);
-		if (PhotoVideoApplication.inonlinesnetworks(getApplicationContext())) {
+		if (PhotoVideoApplication.isOnline(getApplicationContext())) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
