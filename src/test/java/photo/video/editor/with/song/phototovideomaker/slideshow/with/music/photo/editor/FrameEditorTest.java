@@ -323,7 +323,7 @@ public class FrameEditorTest {
 		return (StickerLayerView) ((ViewGroup) a.findViewById(R.id.Xmlcontext77)).getChildAt(0);
 	}
 
-	/** Presses Next and reads back the frame it wrote (also kept as target/t4-NAME.png to look at). */
+	/** Presses Next and reads back the frame it wrote (also kept as target/frame-NAME.png to look at). */
 	private Bitmap next(FrameEditorActivity a, String name) throws Exception {
 		int n = PhotoVideoApplication.imagePaths.size() + 1;
 		click(byText(a.getWindow().getDecorView(), "Next"));
@@ -331,7 +331,7 @@ public class FrameEditorTest {
 		assertEquals(file.getPath(), PhotoVideoApplication.imagePaths.get(n - 1));
 		Bitmap frame = BitmapFactory.decodeFile(file.getPath());
 		assertEquals(w, frame.getWidth());
-		try (FileOutputStream out = new FileOutputStream("target/t4-" + name + ".png")) {
+		try (FileOutputStream out = new FileOutputStream("target/frame-" + name + ".png")) {
 			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return frame;
